@@ -1,0 +1,139 @@
+package com.cyritia.datify.Jobs;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
+import com.cyritia.datify.API_Calls.APIService;
+import com.cyritia.datify.Response.Common_Response;
+
+import java.io.IOException;
+import java.util.concurrent.RejectedExecutionException;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RecentViewJobService extends JobService
+{
+    String DATIFY_LOG = "datify";
+    String str_user_email="",to_email_id="";
+    String mess;
+    Retrofit retrofit_obj;
+
+    @Override
+    public boolean onStartJob(JobParameters params)
+    {
+        if (checkNetworkConnection(getApplicationContext()))
+        {
+            str_user_email=params.getExtras().getString("user_email");
+            to_email_id=params.getExtras().getString("his_email");
+
+            Log.e(DATIFY_LOG, "My_Email: " + str_user_email);
+            Log.e(DATIFY_LOG, "His_Email: " + to_email_id);
+
+                mess="http://203.0.113.5/datify_webservice_v2/";
+                retrofit_obj = new Retrofit.Builder().baseUrl(mess).addConverterFactory(GsonConverterFactory.create()).build();
+
+                try
+                {
+                    new add_into_recent_view(str_user_email,to_email_id,getApplicationContext(),params).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+                }catch (RejectedExecutionException e)
+                {
+
+                    Log.e(DATIFY_LOG, "RejectedExecutionException_Comes");
+
+                }catch (Exception e)
+                {
+
+                    Log.e(DATIFY_LOG, "Exception Comes");
+
+                }
+
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params)
+    {
+        return false;
+    }
+
+    public boolean checkNetworkConnection(Context context)
+    {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+
+        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
+
+        return isConnected;
+    }
+
+
+    private class add_into_recent_view extends AsyncTask<Void, Common_Response, Common_Response>
+    {
+        Context context;
+        String str_user_email,to_email_id;
+        JobParameters job;
+
+        public add_into_recent_view(String str_user_email, String to_email_id, Context context, JobParameters job)
+        {
+            this.str_user_email = str_user_email;
+            this.to_email_id = to_email_id;
+
+            this.context=context;
+            this.job=job;
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Common_Response doInBackground(Void... voids)
+        {
+            Call<Common_Response>call =retrofit_obj.create(APIService.class).recent_views(str_user_email,to_email_id);
+
+            Common_Response common_responseObj=null;
+            try {
+                common_responseObj=call.execute().body();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            return common_responseObj;
+        }
+
+        @Override
+        protected void onPostExecute(Common_Response common_responseObj) {
+            super.onPostExecute(common_responseObj);
+
+            String status=(common_responseObj==null)?"no":"Yes";
+            if (status.equals("Yes"))
+            {
+                Common_Response common_Response =common_responseObj;
+                jobFinished(job,false);
+                Log.e(DATIFY_LOG, "RecentViewJobFinished");
+
+                if(common_Response.status==1)
+                {
+
+                    Log.e(DATIFY_LOG, "Viewed: From_id: " + str_user_email + " To_id: " + to_email_id + "Msg: " + common_Response.msg);
+
+                }else
+                {
+                    int status_no=common_Response.status;
+                }
+
+            }
+        }
+    }
+}

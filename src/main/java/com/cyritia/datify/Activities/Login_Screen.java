@@ -49,6 +49,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.cyritia.datify.API_Calls.APIService;
+import com.cyritia.datify.API_Calls.APIUrl;
 import com.cyritia.datify.Dashboard_Classes.Dashboard;
 import com.cyritia.datify.GPS_Tracker.GPSTracker;
 import com.cyritia.datify.Intent_Constants.Intent_Constants;
@@ -409,7 +410,7 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                                 Stored_datas.getInstance().setReg_latitude(plat);
                                 Stored_datas.getInstance().setReg_longitude(plon);
                                 Log.e("datify_log", "Fcm_Token: " + fcm_token);
-                                mess = "http://203.0.113.5/datify_webservice_v2/";
+                                mess = APIUrl.BASE_URL;
                                 retrofit_obj = new Retrofit.Builder().baseUrl(mess).addConverterFactory(GsonConverterFactory.create()).build();
                                 new fb_login(fb_id,name,email1,profile_img,"",fcm_token,"1",plat,plon,"","",device_info).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             }
@@ -529,7 +530,7 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                     } else {
                         test.cancel();
                         Log.e("datify_log","Fcm_Token: "+fcm_token);
-                        mess = "http://203.0.113.5/datify_webservice_v2/";
+                        mess = APIUrl.BASE_URL;
                         retrofit_obj = new Retrofit.Builder().baseUrl(mess).addConverterFactory(GsonConverterFactory.create()).build();
                         new update_profile(Login_Screen.this.email1, "", "", "", "", "",str_gender,str_user_dob).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
@@ -549,7 +550,7 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
 
     private void get_all_messages(String email_id)
     {
-        mess = "http://203.0.113.5/datify_webservice_v2/";
+        mess = APIUrl.BASE_URL;
         retrofit_obj = new Retrofit.Builder().baseUrl(mess).addConverterFactory(GsonConverterFactory.create()).build();
         new get_my_messages(email_id).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -630,7 +631,7 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), Context.MODE_PRIVATE);
                         String fcm_token = sharedPreferences.getString(getString(R.string.FCM_TOKEN), "");
                         Log.e("datify_log", "Fcm: " + fcm_token);
-                        mess = "http://203.0.113.5/datify_webservice_v2/";
+                        mess = APIUrl.BASE_URL;
                         retrofit_obj = new Retrofit.Builder().baseUrl(mess).addConverterFactory(GsonConverterFactory.create()).build();
                         new normal_login(str_email,str_password,fcm_token,"1",plat,plon,device_info).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }

@@ -43,6 +43,7 @@ import android.widget.Toast;
 import com.facebook.login.LoginManager;
 import com.iceteck.silicompressorr.SiliCompressor;
 import com.cyritia.datify.API_Calls.APIService;
+import com.cyritia.datify.API_Calls.APIUrl;
 import com.cyritia.datify.Dashboard_Classes.Dashboard;
 import com.cyritia.datify.GPS_Tracker.GPSTracker;
 import com.cyritia.datify.Intent_Constants.Intent_Constants;
@@ -525,7 +526,7 @@ public class Register_Screen extends AppCompatActivity implements Intent_Constan
 
                 SharedPreferences get_preferrence = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), 0);
                 String token = get_preferrence.getString(getString(R.string.FCM_TOKEN), "");
-                mess = "http://203.0.113.5/datify_webservice_v2/";
+                mess = APIUrl.BASE_URL;
                 Log.e("test", "Register======name_str " + name_str);
                 Log.e("test", "Register======email_str " + email_str);
                 Log.e("test", "Register======str_image " + str_image);

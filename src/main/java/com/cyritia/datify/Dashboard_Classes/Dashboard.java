@@ -51,8 +51,6 @@ import com.cyritia.datify.Activities.Filter_Screen;
 import com.cyritia.datify.Activities.Login_Screen;
 import com.cyritia.datify.Activities.My_Matches_Screen;
 import com.cyritia.datify.Activities.My_Requests_Screen;
-import com.cyritia.datify.Activities.New_His_Profile_Screen;
-import com.cyritia.datify.Activities.New_My_Profile_Screen;
 import com.cyritia.datify.Activities.New_View_His_profile;
 import com.cyritia.datify.Activities.New_View_Myprofile;
 import com.cyritia.datify.Activities.Recent_Views;
@@ -235,7 +233,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         } else {
 
             filtered_matches_lists = new ArrayList<>();
-            mess = "http://203.0.113.5/datify_webservice_v2/";
+            mess = APIUrl.BASE_URL;
             retrofit_obj = new Retrofit.Builder()
                     .baseUrl(mess)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -524,7 +522,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     Snackbar.make(layout_msg_from_all, "No Internet Connection", Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 } else {
-                    mess = "http://203.0.113.5/datify_webservice_v2/";
+                    mess = APIUrl.BASE_URL;
                     retrofit_obj = new Retrofit.Builder()
                             .baseUrl(mess)
                             .addConverterFactory(GsonConverterFactory.create())
@@ -628,7 +626,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Snackbar.make(layout_profile, "No Internet Connection", Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         } else {
-            mess = "http://203.0.113.5/datify_webservice_v2/";
+            mess = APIUrl.BASE_URL;
             retrofit_obj = new Retrofit.Builder()
                     .baseUrl(mess)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -644,7 +642,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Snackbar.make(layout_profile, "No Internet Connection", Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         } else {
-            mess = "http://203.0.113.5/datify_webservice_v2/";
+            mess = APIUrl.BASE_URL;
             retrofit_obj = new Retrofit.Builder()
                     .baseUrl(mess)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -660,7 +658,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Snackbar.make(layout_profile, "No Internet Connection", Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         } else {
-            mess = "http://203.0.113.5/datify_webservice_v2/";
+            mess = APIUrl.BASE_URL;
             retrofit_obj = new Retrofit.Builder()
                     .baseUrl(mess)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -726,7 +724,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Snackbar.make(layout_profile, "No Internet Connection", Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         } else {
-            mess = "http://203.0.113.5/datify_webservice_v2/";
+            mess = APIUrl.BASE_URL;
             retrofit_obj = new Retrofit.Builder()
                     .baseUrl(mess)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -748,7 +746,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                         .setAction("Action", null).show();
             } else {
 
-                mess = "http://203.0.113.5/datify_webservice_v2/";
+                mess = APIUrl.BASE_URL;
                 retrofit_obj = new Retrofit.Builder()
                         .baseUrl(mess)
                         .addConverterFactory(GsonConverterFactory.create())
@@ -1414,7 +1412,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     }
                     Stored_datas.getInstance().setRequest_sent_list(request_sent_list);
 
-                    mess = "http://203.0.113.5/datify_webservice_v2/";
+                    mess = APIUrl.BASE_URL;
                     retrofit_obj = new Retrofit.Builder()
                             .baseUrl(mess)
                             .addConverterFactory(GsonConverterFactory.create())
@@ -1425,7 +1423,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
                     Stored_datas.getInstance().setRequest_sent_list(null);
 
-                    mess = "http://203.0.113.5/datify_webservice_v2/";
+                    mess = APIUrl.BASE_URL;
                     retrofit_obj = new Retrofit.Builder()
                             .baseUrl(mess)
                             .addConverterFactory(GsonConverterFactory.create())
@@ -1501,7 +1499,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                                     result.cover_photo_link));
                     Log.e("datify_log", "Profile_Name: " + result.fullname);
                     Stored_datas.getInstance().setProfile_list(profile_list);
-                    Intent intent = new Intent(Dashboard.this, New_My_Profile_Screen.class);
+                    Intent intent = new Intent(Dashboard.this, New_View_Myprofile.class);
                     startActivityForResult(intent, 3);
 
                 } else if (result.status == 0) {
@@ -1572,7 +1570,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                                     result.cover_photo_link));
                     Log.e("datify_log", "Profile_Name: " + result.fullname);
                     Stored_datas.getInstance().setProfile_list(profile_list);
-                    Intent intent = new Intent(Dashboard.this, New_His_Profile_Screen.class);
+                    Intent intent = new Intent(Dashboard.this, New_View_His_profile.class);
                     startActivityForResult(intent, 3);
 
                 } else if (result.status == 0) {

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 import com.cyritia.datify.API_Calls.APIService;
+import com.cyritia.datify.API_Calls.APIUrl;
 import com.cyritia.datify.LocalDB.DbHelper;
 import com.cyritia.datify.Response.Common_Response;
 
@@ -52,7 +53,7 @@ public class MyMatchesJobService extends JobService
                 Log.e(DATIFY_LOG, "MyMatchesMonitor: To_id" + mm_to_id);
                 Log.e(DATIFY_LOG, "MyMatchesMonitor: Sync_Status" + mm_sync_status);
 
-                mess="http://203.0.113.5/datify_webservice_v2/";
+                mess=APIUrl.BASE_URL;
                 retrofit_obj = new Retrofit.Builder().baseUrl(mess).addConverterFactory(GsonConverterFactory.create()).build();
 
                 try

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 import com.cyritia.datify.API_Calls.APIService;
+import com.cyritia.datify.API_Calls.APIUrl;
 import com.cyritia.datify.Response.Common_Response;
 
 import java.io.IOException;
@@ -36,7 +37,7 @@ public class RecentViewJobService extends JobService
             Log.e(DATIFY_LOG, "My_Email: " + str_user_email);
             Log.e(DATIFY_LOG, "His_Email: " + to_email_id);
 
-                mess="http://203.0.113.5/datify_webservice_v2/";
+                mess=APIUrl.BASE_URL;
                 retrofit_obj = new Retrofit.Builder().baseUrl(mess).addConverterFactory(GsonConverterFactory.create()).build();
 
                 try

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 import com.cyritia.datify.API_Calls.APIService;
+import com.cyritia.datify.API_Calls.APIUrl;
 import com.cyritia.datify.Response.Common_Response;
 
 import java.io.IOException;
@@ -37,7 +38,7 @@ public class RequestsJobService extends JobService
             Log.e(DATIFY_LOG, "His_Email: " + to_email_id);
             Log.e(DATIFY_LOG, "Status: " + request_status);
 
-                mess="http://203.0.113.5/datify_webservice_v2/";
+                mess=APIUrl.BASE_URL;
                 retrofit_obj = new Retrofit.Builder().baseUrl(mess).addConverterFactory(GsonConverterFactory.create()).build();
 
                 try

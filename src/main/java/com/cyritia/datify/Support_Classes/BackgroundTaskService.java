@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.cyritia.datify.API_Calls.APIService;
+import com.cyritia.datify.API_Calls.APIUrl;
 import com.cyritia.datify.LocalDB.DbHelper;
 import com.cyritia.datify.Response.Chat_Send_Response;
 
@@ -52,7 +53,7 @@ public class BackgroundTaskService extends BroadcastReceiver {
                 String created_date = sync_failed_datas_cursor.getString(sync_failed_datas_cursor.getColumnIndex("created_date"));
                 int sync_status = sync_failed_datas_cursor.getInt(sync_failed_datas_cursor.getColumnIndex("syncstatus"));
 
-                mess = "http://203.0.113.5/datify_webservice_v2/";
+                mess = APIUrl.BASE_URL;
 
                 retrofit_obj = new Retrofit.Builder()
                         .baseUrl(mess)

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.cyritia.datify.API_Calls.APIService;
+import com.cyritia.datify.API_Calls.APIUrl;
 import com.cyritia.datify.LocalDB.DbHelper;
 import com.cyritia.datify.Response.Chat_Send_Response;
 import com.cyritia.datify.Response.Common_Response;
@@ -54,7 +55,7 @@ public class NetworkMonitor extends BroadcastReceiver {
                 Log.e(DATIFY_LOG, "NMonitor: Msg"+chat_msg);
                 Log.e(DATIFY_LOG,"NMonitor: Status"+sync_status);
 
-                mess= "http://203.0.113.5/datify_webservice_v2/";
+                mess= APIUrl.BASE_URL;
                 retrofit_obj=new Retrofit.Builder().baseUrl(mess)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
@@ -74,7 +75,7 @@ public class NetworkMonitor extends BroadcastReceiver {
                 String mm_accept_status=mycursor.getString(mycursor.getColumnIndex("mm_accept_status"));
                 int sync_status=mycursor.getInt(mycursor.getColumnIndex("mm_sync_status"));
 
-                mess= "http://203.0.113.5/datify_webservice_v2/";
+                mess= APIUrl.BASE_URL;
                 retrofit_obj=new Retrofit.Builder().baseUrl(mess)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();

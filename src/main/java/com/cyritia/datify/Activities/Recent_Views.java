@@ -1,0 +1,71 @@
+package com.cyritia.datify.Activities;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.cyritia.datify.Adapter.User_List_Adapter;
+import com.cyritia.datify.Intent_Constants.Intent_Constants;
+import com.cyritia.datify.Models.Recent_Views_List;
+import com.cyritia.datify.R;
+import com.cyritia.datify.Sessions.Stored_datas;
+
+import java.util.ArrayList;
+
+/**
+ * Who viewed the user's profile, newest first, as the dashboard left it in Stored_datas.
+ */
+public class Recent_Views extends AppCompatActivity implements Intent_Constants {
+
+    ArrayList<Recent_Views_List> recent_views_list;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.user_list_screen);
+        overridePendingTransition(R.anim.open_start, R.anim.open_end);
+        ((TextView) findViewById(R.id.list_title)).setText("Recent views");
+        findViewById(R.id.back_arrow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        recent_views_list = Stored_datas.getInstance().getRecent_views_list();
+        if (recent_views_list == null || recent_views_list.size() == 0) {
+            findViewById(R.id.no_data_layout).setVisibility(View.VISIBLE);
+            return;
+        }
+        RecyclerView list_recyclerview = (RecyclerView) findViewById(R.id.list_recyclerview);
+        list_recyclerview.setLayoutManager(new LinearLayoutManager(this));
+        list_recyclerview.setAdapter(new User_List_Adapter() {
+            @Override
+            protected void bind(ViewHolder holder, int position) {
+                Recent_Views_List item = recent_views_list.get(position);
+                holder.list_name.setText(item.getFullname());
+                if (item.getJob_position().equalsIgnoreCase(""))
+                    holder.list_details.setText("Age: " + item.getAge());
+                else
+                    holder.list_details.setText(item.getAge() + ", " + item.getJob_position());
+                holder.list_time.setText(item.getViewed_date());
+                Glide.with(Recent_Views.this).load(item.getProfilepicture()).into(holder.list_user_image);
+            }
+
+            @Override
+            public int getItemCount() {
+                return recent_views_list.size();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        setResult(RECENT_VIEW_back);
+        super.onBackPressed();
+        overridePendingTransition(R.anim.close_start, R.anim.close_end);
+    }
+}

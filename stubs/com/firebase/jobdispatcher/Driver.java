@@ -1,0 +1,5 @@
+/* Small working replacement for the Firebase JobDispatcher (not served by any registry): only the members the app calls. */
+package com.firebase.jobdispatcher;
+
+public interface Driver {
+}

@@ -1,0 +1,114 @@
+package com.cyritia.datify;
+
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cyritia.datify.API_Calls.APIService;
+import com.cyritia.datify.API_Calls.APIUrl;
+import com.cyritia.datify.Activities.Login_Screen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import webservice.Datify_Web_Service;
+
+/** Starts the stubs/ web service once per run and drives the app's screens the way a user does. */
+public class Datify_Helper {
+
+    public static final String PHOTO = "/9j/4AAQSkZJRgABAQ==";
+
+    public static void startServer() throws IOException {
+        if (System.getProperty("datify.base_url") == null) {
+            System.setProperty("datify.base_url", new Datify_Web_Service(0).baseUrl());
+        }
+    }
+
+    public static APIService api() {
+        return APIUrl.getAPIService();
+    }
+
+    /** Runs the main looper until the condition holds, while the background work goes on. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Grants the location permission and puts the device at the given position. */
+    public static void placeDevice(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    public static void register(String name, String email, String gender, String dob, double latitude, double longitude) throws IOException {
+        assertEquals(1, api().normal_registration(name, email, "password1", PHOTO, dob, "", "1",
+                String.valueOf(latitude), String.valueOf(longitude), gender, "test").execute().body().status);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the activity starts another one, and returns its intent. */
+    public static Intent nextStarted(Activity activity) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Starts the screen that the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the app from its launcher and logs in with e-mail and password; returns the screen it goes to. */
+    public static <T extends Activity> T login(String email) {
+        Login_Screen login = Robolectric.buildActivity(Login_Screen.class).setup().get();
+        type(login, R.id.edit_mail, email);
+        type(login, R.id.password_edit, "password1");
+        login.findViewById(R.id.login).performClick();
+        return open(nextStarted(login));
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+}

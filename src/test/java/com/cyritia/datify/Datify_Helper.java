@@ -12,7 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,7 +21,6 @@ import com.cyritia.datify.Activities.Login_Screen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -107,8 +105,18 @@ public class Datify_Helper {
         return open(nextStarted(login));
     }
 
-    public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+    /** Whether a view under root shows the text (snackbars are added to the activity's content). */
+    public static boolean shows(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) return true;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    public static void waitForText(Activity activity, String text) {
+        waitFor(() -> shows(activity.getWindow().getDecorView(), text));
     }
 }

@@ -1,0 +1,86 @@
+package com.cyritia.datify.Activities;
+
+import static android.Manifest.permission.CAMERA;
+import static com.cyritia.datify.Datify_Helper.api;
+import static com.cyritia.datify.Datify_Helper.nextStarted;
+import static com.cyritia.datify.Datify_Helper.type;
+import static com.cyritia.datify.Datify_Helper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.Spinner;
+
+import com.cyritia.datify.Dashboard_Classes.Dashboard;
+import com.cyritia.datify.Datify_Helper;
+import com.cyritia.datify.Models.View_his_profile;
+import com.cyritia.datify.R;
+import com.theartofdev.edmodo.cropper.CropImage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Register_ScreenTest {
+
+    @Test
+    public void registrationWithAPickedPhotoOpensDashboard() throws Exception {
+        Datify_Helper.startServer();
+        Datify_Helper.placeDevice(48.85, 2.35);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        Login_Screen login = Robolectric.buildActivity(Login_Screen.class).setup().get();
+        login.findViewById(R.id.register_link).performClick();
+        Register_Screen register = Datify_Helper.open(shadowOf(login).getNextStartedActivity());
+
+        type(register, R.id.edit_username, "Fay");
+        type(register, R.id.edit_email, "fay@register.test");
+        type(register, R.id.edit_password, "short");
+        register.findViewById(R.id.register).performClick();
+        Datify_Helper.waitForText(register, "Please Enter above 8 characters");
+
+        type(register, R.id.edit_password, "password1");
+        register.onDateSet(null, 1996, 0, 15);
+        ((Spinner) register.findViewById(R.id.gender_spinner)).setSelection(2);
+        register.findViewById(R.id.register).performClick();
+        Datify_Helper.waitForText(register, "Please select your Image");
+
+        // add a photo: the picker's answer is compressed and kept as Base64
+        register.findViewById(R.id.upload_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(register).getNextStartedActivityForResult();
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, pick.requestCode);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(register).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> register.base64_image_list.size() == 1);
+        shadowOf(register).clearNextStartedActivities();
+
+        register.findViewById(R.id.register).performClick();
+        assertEquals(Dashboard.class.getName(), nextStarted(register).getComponent().getClassName());
+        View_his_profile profile = api().getviewhisprofile("fay@register.test").execute().body();
+        assertEquals("Fay", profile.getFullname());
+        assertEquals(1, profile.getProFiles().size());
+        assertTrue(profile.getProfilepicture().endsWith(".jpg"));
+    }
+}

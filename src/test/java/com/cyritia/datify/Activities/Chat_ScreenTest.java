@@ -1,0 +1,165 @@
+package com.cyritia.datify.Activities;
+
+import static com.cyritia.datify.Datify_Helper.api;
+import static com.cyritia.datify.Datify_Helper.nextStarted;
+import static com.cyritia.datify.Datify_Helper.type;
+import static com.cyritia.datify.Datify_Helper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.cyritia.datify.Dashboard_Classes.Dashboard;
+import com.cyritia.datify.Datify_Helper;
+import com.cyritia.datify.LocalDB.DbHelper;
+import com.cyritia.datify.R;
+import com.cyritia.datify.Response.Chat_Receive_Response;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Chat_ScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Datify_Helper.startServer();
+        Datify_Helper.placeDevice(40.41, -3.70);
+    }
+
+    private static void match(String a, String b) throws Exception {
+        Datify_Helper.register("Gil " + a, a, "Male", "1990-1-1", 40.41, -3.70);
+        Datify_Helper.register("Hana " + b, b, "Female", "1993-1-1", 40.42, -3.71);
+        api().sent_request(a, b, "S").execute();
+        api().sent_request(b, a, "S").execute();
+    }
+
+    private static <T extends android.app.Activity> T tapRow(android.app.Activity activity, int list, int position) {
+        RecyclerView recycler = activity.findViewById(list);
+        waitFor(() -> recycler.getChildCount() > position);
+        recycler.getChildAt(position).performClick();
+        return Datify_Helper.open(nextStarted(activity));
+    }
+
+    private static int unsynced(String from, String to) {
+        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
+        Cursor rows = db.readPersonalUserchat(db.getReadableDatabase(), from, to);
+        int count = 0;
+        while (rows.moveToNext()) count += rows.getInt(rows.getColumnIndex("syncstatus")) == 0 ? 1 : 0;
+        rows.close();
+        db.close();
+        return count;
+    }
+
+    private static List<Chat_Receive_Response.Chat_List_Result> conversation(String a, String b) throws Exception {
+        return api().get_receive_chat(a, b).execute().body().chat_list_results;
+    }
+
+    @Test
+    public void myMatchesOpensTheChatWithThatUser() throws Exception {
+        match("gil@match.test", "hana@match.test");
+        Dashboard dashboard = Datify_Helper.login("gil@match.test");
+        dashboard.findViewById(R.id.my_matches_chat).performClick();
+        My_Matches_Screen matches = Datify_Helper.open(nextStarted(dashboard));
+        Chat_Screen chat = tapRow(matches, R.id.list_recyclerview, 0);
+        assertEquals("Hana hana@match.test", ((TextView) chat.findViewById(R.id.chat_person_name)).getText().toString());
+        assertEquals("hana@match.test", chat.chat_his_email);
+    }
+
+    @Test
+    public void messagesListOpensConversationsInOrderAndMovesTheLastWrittenToTop() throws Exception {
+        match("gil@list.test", "hana@list.test");
+        Datify_Helper.register("Jo", "jo@list.test", "Female", "1994-1-1", 40.41, -3.70);
+        api().chat_send_msg("jo@list.test", "gil@list.test", "Hey from Jo").execute();
+        api().chat_send_msg("hana@list.test", "gil@list.test", "Hello Gil").execute();
+        api().chat_send_msg("gil@list.test", "hana@list.test", "Hi Hana").execute();
+        Dashboard dashboard = Datify_Helper.login("gil@list.test");
+        dashboard.findViewById(R.id.layout_msg_from_all).performClick();
+        Chat_List_Screen list = Datify_Helper.open(nextStarted(dashboard));
+        Chat_Screen chat = tapRow(list, R.id.list_recyclerview, 0);
+        RecyclerView messages = chat.findViewById(R.id.chat_recyclerview);
+        waitFor(() -> messages.getChildCount() == 2);
+        assertEquals("Hello Gil", ((TextView) messages.getChildAt(0).findViewById(R.id.his_msg)).getText().toString());
+        assertEquals("Hi Hana", ((TextView) messages.getChildAt(1).findViewById(R.id.my_msg)).getText().toString());
+
+        Chat_Screen with_jo = tapRow(list, R.id.list_recyclerview, 1);
+        assertEquals("jo@list.test", with_jo.chat_his_email);
+        type(with_jo, R.id.chat_msg_field, "Hi Jo");
+        with_jo.findViewById(R.id.send_chat).performClick();
+        with_jo.onBackPressed();
+        shadowOf(list).receiveResult(new Intent(list, Chat_Screen.class), shadowOf(with_jo).getResultCode(), null);
+        RecyclerView rows = list.findViewById(R.id.list_recyclerview);
+        waitFor(() -> "Hi Jo".equals(((TextView) rows.getChildAt(0).findViewById(R.id.list_details)).getText().toString()));
+    }
+
+    @Test
+    public void sentMessageIsSyncedAndReachesTheOtherUser() throws Exception {
+        match("gil@send.test", "hana@send.test");
+        Dashboard dashboard = Datify_Helper.login("gil@send.test");
+        dashboard.findViewById(R.id.my_matches_chat).performClick();
+        Chat_Screen chat = tapRow(Datify_Helper.open(nextStarted(dashboard)), R.id.list_recyclerview, 0);
+
+        chat.findViewById(R.id.send_chat).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(conversation("hana@send.test", "gil@send.test"));
+
+        type(chat, R.id.chat_msg_field, "Coffee tomorrow?");
+        chat.findViewById(R.id.send_chat).performClick();
+        waitFor(() -> unsynced("gil@send.test", "hana@send.test") == 0);
+        List<Chat_Receive_Response.Chat_List_Result> seen_by_hana = conversation("hana@send.test", "gil@send.test");
+        assertEquals(1, seen_by_hana.size());
+        assertEquals("Coffee tomorrow?", seen_by_hana.get(0).chat_message);
+        assertEquals("gil@send.test", seen_by_hana.get(0).chat_from_fb_id);
+    }
+
+    @Test
+    public void messageWrittenOfflineIsSentWhenTheNetworkReturns() throws Exception {
+        match("gil@offline.test", "hana@offline.test");
+        Dashboard dashboard = Datify_Helper.login("gil@offline.test");
+        dashboard.findViewById(R.id.my_matches_chat).performClick();
+        Chat_Screen chat = tapRow(Datify_Helper.open(nextStarted(dashboard)), R.id.list_recyclerview, 0);
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
+        }
+        shadowOf(cm).setActiveNetworkInfo(null);
+        type(chat, R.id.chat_msg_field, "Written on the train");
+        chat.findViewById(R.id.send_chat).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, unsynced("gil@offline.test", "hana@offline.test"));
+        assertNull(conversation("hana@offline.test", "gil@offline.test"));
+        // a like made offline earlier waits in the local matches table too
+        Datify_Helper.register("Ida", "ida@offline.test", "Female", "1995-1-1", 40.41, -3.70);
+        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
+        db.saveMyMatches(db.getWritableDatabase(), "gil@offline.test", "ida@offline.test", "S", 0);
+        db.close();
+
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> unsynced("gil@offline.test", "hana@offline.test") == 0);
+        assertEquals("Written on the train", conversation("hana@offline.test", "gil@offline.test").get(0).chat_message);
+        waitFor(() -> {
+            try {
+                return api().request_received_api("ida@offline.test").execute().body().status == 1;
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}

@@ -91,6 +91,7 @@ public class New_View_Myprofile extends AppCompatActivity implements View.OnClic
         indicator = (CircleIndicator)findViewById(R.id.indicator);
         back_arrow=findViewById(R.id.back_arrow);
         edit_profile_link=findViewById(R.id.edit_profile_link);
+        icon_add_media=findViewById(R.id.icon_add_media);
         profi_name =findViewById(R.id.profi_name);
         profi_age =findViewById(R.id.profi_age);
         profi_designation=findViewById(R.id.profi_designation);
@@ -100,6 +101,7 @@ public class New_View_Myprofile extends AppCompatActivity implements View.OnClic
         married_status=findViewById(R.id.married_status);
         back_arrow.setOnClickListener(this);
         edit_profile_link.setOnClickListener(this);
+        icon_add_media.setOnClickListener(this);
         // These values must be loaded before getdata, which sends str_user_email. Missing keys
         // give "".
         pref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -184,6 +186,9 @@ public class New_View_Myprofile extends AppCompatActivity implements View.OnClic
         }
         else if (v.getId()==R.id.edit_profile_link){
             startActivity(new Intent(New_View_Myprofile.this,New_Edit_profile.class));
+        }
+        else if (v.getId()==R.id.icon_add_media){
+            requestPermission();
         }
     }
     private void requestPermission(){

@@ -6,10 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
@@ -41,27 +37,14 @@ import retrofit2.Response;
 public class Chat_List_Screen extends AppCompatActivity implements Intent_Constants {
 
     ArrayList<Chat_Details_List> chat_details_list;
-    RecyclerView.Adapter chat_list_adapter;
+    User_List_Adapter chat_list_adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_list_screen);
         overridePendingTransition(R.anim.open_start, R.anim.open_end);
-        ((TextView) findViewById(R.id.list_title)).setText("Messages");
-        findViewById(R.id.back_arrow).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
         chat_details_list = Stored_datas.getInstance().getChat_details_list();
-        if (chat_details_list == null || chat_details_list.size() == 0) {
-            findViewById(R.id.no_data_layout).setVisibility(View.VISIBLE);
-            return;
-        }
-        RecyclerView list_recyclerview = (RecyclerView) findViewById(R.id.list_recyclerview);
-        list_recyclerview.setLayoutManager(new LinearLayoutManager(this));
         chat_list_adapter = new User_List_Adapter() {
             @Override
             protected void bind(ViewHolder holder, int position) {
@@ -81,10 +64,10 @@ public class Chat_List_Screen extends AppCompatActivity implements Intent_Consta
 
             @Override
             public int getItemCount() {
-                return chat_details_list.size();
+                return chat_details_list == null ? 0 : chat_details_list.size();
             }
         };
-        list_recyclerview.setAdapter(chat_list_adapter);
+        chat_list_adapter.attach(this, "Messages");
     }
 
     /**
@@ -143,7 +126,7 @@ public class Chat_List_Screen extends AppCompatActivity implements Intent_Consta
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CHAT_LIST_to_CHAT && chat_list_adapter != null) {
+        if (requestCode == CHAT_LIST_to_CHAT) {
             chat_details_list = Stored_datas.getInstance().getChat_details_list();
             chat_list_adapter.notifyDataSetChanged();
         }

@@ -2,10 +2,6 @@ package com.cyritia.datify.Activities;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.cyritia.datify.Adapter.User_List_Adapter;
@@ -28,21 +24,8 @@ public class My_Matches_Screen extends AppCompatActivity implements Intent_Const
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_list_screen);
         overridePendingTransition(R.anim.open_start, R.anim.open_end);
-        ((TextView) findViewById(R.id.list_title)).setText("My matches");
-        findViewById(R.id.back_arrow).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
         my_matches_list = Stored_datas.getInstance().getMy_matches_list();
-        if (my_matches_list == null || my_matches_list.size() == 0) {
-            findViewById(R.id.no_data_layout).setVisibility(View.VISIBLE);
-            return;
-        }
-        RecyclerView list_recyclerview = (RecyclerView) findViewById(R.id.list_recyclerview);
-        list_recyclerview.setLayoutManager(new LinearLayoutManager(this));
-        list_recyclerview.setAdapter(new User_List_Adapter() {
+        new User_List_Adapter() {
             @Override
             protected void bind(ViewHolder holder, int position) {
                 My_Matches_List item = my_matches_list.get(position);
@@ -64,9 +47,9 @@ public class My_Matches_Screen extends AppCompatActivity implements Intent_Const
 
             @Override
             public int getItemCount() {
-                return my_matches_list.size();
+                return my_matches_list == null ? 0 : my_matches_list.size();
             }
-        });
+        }.attach(this, "My matches");
     }
 
     @Override

@@ -2,10 +2,6 @@ package com.cyritia.datify.Activities;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.cyritia.datify.Adapter.User_List_Adapter;
@@ -28,21 +24,8 @@ public class Recent_Views extends AppCompatActivity implements Intent_Constants 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_list_screen);
         overridePendingTransition(R.anim.open_start, R.anim.open_end);
-        ((TextView) findViewById(R.id.list_title)).setText("Recent views");
-        findViewById(R.id.back_arrow).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
         recent_views_list = Stored_datas.getInstance().getRecent_views_list();
-        if (recent_views_list == null || recent_views_list.size() == 0) {
-            findViewById(R.id.no_data_layout).setVisibility(View.VISIBLE);
-            return;
-        }
-        RecyclerView list_recyclerview = (RecyclerView) findViewById(R.id.list_recyclerview);
-        list_recyclerview.setLayoutManager(new LinearLayoutManager(this));
-        list_recyclerview.setAdapter(new User_List_Adapter() {
+        new User_List_Adapter() {
             @Override
             protected void bind(ViewHolder holder, int position) {
                 Recent_Views_List item = recent_views_list.get(position);
@@ -57,9 +40,9 @@ public class Recent_Views extends AppCompatActivity implements Intent_Constants 
 
             @Override
             public int getItemCount() {
-                return recent_views_list.size();
+                return recent_views_list == null ? 0 : recent_views_list.size();
             }
-        });
+        }.attach(this, "Recent views");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.cyritia.datify.Adapter;
 
+import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +16,24 @@ import com.cyritia.datify.R;
  * tap on a row calls onRowClicked with its position.
  */
 public abstract class User_List_Adapter extends RecyclerView.Adapter<User_List_Adapter.ViewHolder> {
+
+    /**
+     * Fills a user_list_screen layout: its title, a back arrow, and this adapter's rows, or the
+     * empty state when there are none.
+     */
+    public void attach(final Activity activity, String title) {
+        ((TextView) activity.findViewById(R.id.list_title)).setText(title);
+        activity.findViewById(R.id.back_arrow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.onBackPressed();
+            }
+        });
+        activity.findViewById(R.id.no_data_layout).setVisibility(getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        RecyclerView list_recyclerview = (RecyclerView) activity.findViewById(R.id.list_recyclerview);
+        list_recyclerview.setLayoutManager(new LinearLayoutManager(activity));
+        list_recyclerview.setAdapter(this);
+    }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

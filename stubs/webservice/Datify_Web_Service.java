@@ -572,8 +572,8 @@ public class Datify_Web_Service {
         }
         List<Map<String, Object>> list = new ArrayList<>();
         List<Message> newest_first = new ArrayList<>(last.values());
-        java.util.Collections.reverse(newest_first);
-        newest_first.sort(Comparator.comparing((Message m) -> m.created).reversed());
+        // messages are kept in the order they arrived
+        newest_first.sort(Comparator.comparingInt((Message m) -> messages.indexOf(m)).reversed());
         for (Message m : newest_first) {
             boolean sent = m.from.equalsIgnoreCase(me);
             User other = user(sent ? m.to : m.from);

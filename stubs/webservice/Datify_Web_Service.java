@@ -2,7 +2,7 @@
  * Small working replacement for the app's PHP web service (that server can't be had here): it
  * answers each endpoint the app calls, from what the app sends, with the data kept in memory.
  * Plain Java on the JDK's HTTP server, bound to loopback only.
- * Run it alone: mvn -q compile exec:java -Dexec.mainClass=webservice.Datify_Web_Service -Dexec.args=8080
+ * Run it alone: mvn -q compile exec:java -Dexec.mainClass=webservice.Datify_Web_Service
  */
 package webservice;
 

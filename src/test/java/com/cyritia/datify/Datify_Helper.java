@@ -69,6 +69,17 @@ public class Datify_Helper {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
+    /** Turns the device's network off, or back on over wifi. */
+    public static void setOnline(boolean online) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{android.net.ConnectivityManager.TYPE_MOBILE, android.net.ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(cm).setNetworkInfo(type, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    online ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED, type, 0, online,
+                    online ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED));
+        }
+        shadowOf(cm).setActiveNetworkInfo(online ? cm.getNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI) : null);
+    }
+
     public static void register(String name, String email, String gender, String dob, double latitude, double longitude) throws IOException {
         assertEquals(1, api().normal_registration(name, email, "password1", PHOTO, dob, "", "1",
                 String.valueOf(latitude), String.valueOf(longitude), gender, "test").execute().body().status);

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
@@ -132,11 +129,7 @@ public class Chat_ScreenTest {
         dashboard.findViewById(R.id.my_matches_chat).performClick();
         Chat_Screen chat = tapRow(Datify_Helper.open(nextStarted(dashboard)), R.id.list_recyclerview, 0);
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
-        }
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Datify_Helper.setOnline(false);
         type(chat, R.id.chat_msg_field, "Written on the train");
         chat.findViewById(R.id.send_chat).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -148,9 +141,7 @@ public class Chat_ScreenTest {
         db.saveMyMatches(db.getWritableDatabase(), "gil@offline.test", "ida@offline.test", "S", 0);
         db.close();
 
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
+        Datify_Helper.setOnline(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> unsynced("gil@offline.test", "hana@offline.test") == 0);
         assertEquals("Written on the train", conversation("hana@offline.test", "gil@offline.test").get(0).chat_message);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -17,12 +18,15 @@ import android.widget.EditText;
 
 import com.cyritia.datify.API_Calls.APIService;
 import com.cyritia.datify.API_Calls.APIUrl;
+import com.cyritia.datify.API_Calls.RetrofitClient;
 import com.cyritia.datify.Activities.Login_Screen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import webservice.Datify_Web_Service;
@@ -32,10 +36,31 @@ public class Datify_Helper {
 
     public static final String PHOTO = "/9j/4AAQSkZJRgABAQ==";
 
+    /** The app's AsyncTasks of this test that have not ended yet. */
+    private static final AtomicInteger running_tasks = new AtomicInteger();
+
+    /** Starts the web service once per run, and counts the AsyncTasks that this test's app starts. */
     public static void startServer() throws IOException {
         if (System.getProperty("datify.base_url") == null) {
             System.setProperty("datify.base_url", new Datify_Web_Service(0).baseUrl());
         }
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running_tasks.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running_tasks.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    /** Waits until the app's AsyncTasks and server calls have ended and the main looper has handled what they posted. */
+    public static void waitForBackgroundWork() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitClient.getClient(APIUrl.BASE_URL).callFactory()).dispatcher();
+        waitFor(() -> running_tasks.get() == 0 && calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     public static APIService api() {

@@ -20,6 +20,7 @@ import com.cyritia.datify.LocalDB.DbHelper;
 import com.cyritia.datify.R;
 import com.cyritia.datify.Response.Chat_Receive_Response;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class Chat_ScreenTest {
 
     private static List<Chat_Receive_Response.Chat_List_Result> conversation(String a, String b) throws Exception {
         return api().get_receive_chat(a, b).execute().body().chat_list_results;
+    }
+
+    @After
+    public void tearDown() {
+        Datify_Helper.waitForBackgroundWork();
     }
 
     @Test

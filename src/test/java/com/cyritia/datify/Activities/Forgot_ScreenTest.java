@@ -13,6 +13,7 @@ import com.cyritia.datify.Datify_Helper;
 import com.cyritia.datify.Intent_Constants.Intent_Constants;
 import com.cyritia.datify.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Forgot_ScreenTest {
+
+    @After
+    public void tearDown() {
+        Datify_Helper.waitForBackgroundWork();
+    }
 
     @Test
     public void knownEmailGetsTheResetAndUnknownOneTheServerMessage() throws Exception {

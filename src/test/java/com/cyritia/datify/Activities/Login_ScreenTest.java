@@ -27,6 +27,7 @@ import com.cyritia.datify.Models.View_his_profile;
 import com.cyritia.datify.R;
 import com.facebook.AccessToken;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class Login_ScreenTest {
     @Before
     public void setUp() throws Exception {
         Datify_Helper.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        Datify_Helper.waitForBackgroundWork();
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.cyritia.datify.Models.View_his_profile;
 import com.cyritia.datify.R;
 import com.theartofdev.edmodo.cropper.CropImage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,11 @@ public class Profile_ScreensTest {
         ViewPager pager = screen.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == pages && pager.getChildCount() == Math.min(pages, 2));
         return pager;
+    }
+
+    @After
+    public void tearDown() {
+        Datify_Helper.waitForBackgroundWork();
     }
 
     @Test

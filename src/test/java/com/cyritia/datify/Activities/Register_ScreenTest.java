@@ -23,6 +23,7 @@ import com.cyritia.datify.Models.View_his_profile;
 import com.cyritia.datify.R;
 import com.theartofdev.edmodo.cropper.CropImage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Register_ScreenTest {
+
+    @After
+    public void tearDown() {
+        Datify_Helper.waitForBackgroundWork();
+    }
 
     @Test
     public void registrationWithAPickedPhotoOpensDashboard() throws Exception {

@@ -37,6 +37,7 @@ import com.cyritia.datify.R;
 import com.cyritia.datify.Response.Filtered_Matches_Response;
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,11 @@ public class DashboardTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void tearDown() {
+        Datify_Helper.waitForBackgroundWork();
     }
 
     @Test
@@ -241,8 +247,8 @@ public class DashboardTest {
         api().update_filter("bea@filter.test", "Female", "1", "1").execute();
         ShadowAlertDialog.reset();
         shadowOf(dashboard).receiveResult(new Intent(dashboard, Filter_Screen.class), Intent_Constants.FILTER_updated, null);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("No profile found...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "No profile found...".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
     }
 
     @Test

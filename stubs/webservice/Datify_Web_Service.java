@@ -395,7 +395,7 @@ public class Datify_Web_Service {
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (User other : users.values()) {
-            if (other == me || swipes.containsKey(me.email + "|" + other.email)) continue;
+            if (other == me || swipes.containsKey(me.email + "|" + other.email) || answers.containsKey(other.email + "|" + me.email)) continue;
             if (!me.looking_for.isEmpty() && !me.looking_for.equalsIgnoreCase(other.gender)) continue;
             double km = distance_km(me, other);
             if (km > max_km) continue;

@@ -222,6 +222,9 @@ public class DashboardTest {
         waitFor(() -> received.getAdapter().getItemCount() == 0 && !invited("xena@req.test"));
         assertEquals(1, api().request_my_matches("xena@req.test").execute().body().my_matches_result.size());
         assertEquals("yan@req.test", api().request_my_matches("xena@req.test").execute().body().my_matches_result.get(0).email);
+        // answered requests are not offered as cards any more
+        assertFalse(cardsFor("xena@req.test").contains("yan@req.test"));
+        assertFalse(cardsFor("xena@req.test").contains("zed@req.test"));
     }
 
     @Test

@@ -6,9 +6,12 @@ import static com.cyritia.datify.Datify_Helper.type;
 import static com.cyritia.datify.Datify_Helper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,11 +22,14 @@ import com.cyritia.datify.Datify_Helper;
 import com.cyritia.datify.LocalDB.DbHelper;
 import com.cyritia.datify.R;
 import com.cyritia.datify.Response.Chat_Receive_Response;
+import com.cyritia.datify.Response.Chat_Send_Response;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -158,5 +164,41 @@ public class Chat_ScreenTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void pushedMessageIsKeptAndShownInTheOpenConversationFromItsSender() throws Exception {
+        match("gil@push.test", "hana@push.test");
+        Datify_Helper.register("Jo", "jo@push.test", "Female", "1994-1-1", 40.41, -3.70);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveService(push, 0);
+        Class<? extends FirebaseMessagingService> messaging = Class.forName(info.serviceInfo.name).asSubclass(FirebaseMessagingService.class);
+
+        // a new token is what the next login sends as the device token
+        Robolectric.buildService(messaging).create().get().onNewToken("push-token-1");
+        assertEquals("push-token-1", app.getSharedPreferences(app.getString(R.string.FCM_PREF), 0).getString(app.getString(R.string.FCM_TOKEN), ""));
+
+        Dashboard dashboard = Datify_Helper.login("gil@push.test");
+        dashboard.findViewById(R.id.my_matches_chat).performClick();
+        Chat_Screen chat = tapRow(Datify_Helper.open(nextStarted(dashboard)), R.id.list_recyclerview, 0);
+        RecyclerView messages = chat.findViewById(R.id.chat_recyclerview);
+
+        // pushed as the push service would: one from the person on screen, one from someone else
+        for (String from : new String[]{"hana@push.test", "jo@push.test"}) {
+            Chat_Send_Response sent = api().chat_send_msg(from, "gil@push.test", "Hi from " + from).execute().body();
+            Robolectric.buildService(messaging, new Intent(push).putExtra("from_id", sent.from_id).putExtra("to_id", sent.to_id)
+                    .putExtra("chat_message", sent.chat_message).putExtra("chat_date", sent.chat_date)
+                    .putExtra("chat_time", sent.chat_time).putExtra("created_date", sent.created_date)).create().startCommand(0, 1);
+        }
+        waitFor(() -> messages.getChildCount() == 1);
+        assertEquals("Hi from hana@push.test", ((TextView) messages.getChildAt(0).findViewById(R.id.his_msg)).getText().toString());
+        assertEquals(1, messages.getAdapter().getItemCount());
+        DbHelper db = new DbHelper(app);
+        Cursor rows = db.readPersonalUserchat(db.getReadableDatabase(), "jo@push.test", "gil@push.test");
+        assertTrue(rows.moveToFirst());
+        assertEquals("Hi from jo@push.test", rows.getString(rows.getColumnIndex("chat_text")));
+        rows.close();
+        db.close();
     }
 }

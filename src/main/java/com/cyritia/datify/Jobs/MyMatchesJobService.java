@@ -30,6 +30,9 @@ public class MyMatchesJobService extends JobService
 
     DbHelper dbHelper;
     SQLiteDatabase database;
+    // the resend tasks of this run that have not answered yet, and whether one got no answer
+    int running_tasks=0;
+    boolean needs_reschedule=false;
 
 
     @Override
@@ -59,6 +62,7 @@ public class MyMatchesJobService extends JobService
                 try
                 {
                     new send_my_matches(mm_from_id,mm_to_id,mm_accept_status,sqlite_mm_id,getApplicationContext(),params).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    running_tasks++;
 
                 }catch (RejectedExecutionException e)
                 {
@@ -73,8 +77,11 @@ public class MyMatchesJobService extends JobService
                 }
 
             }
+            c.close();
+            database.close();
         }
-        return false;
+        // the last task to answer calls jobFinished
+        return running_tasks>0;
     }
 
 
@@ -141,8 +148,6 @@ public class MyMatchesJobService extends JobService
             if (status.equals("Yes"))
             {
                 Common_Response common_Response =common_responseObj;
-                jobFinished(job,false);
-                Log.e(DATIFY_LOG, "MyMatchesJobFinished");
 
                 if(common_Response.status==1)
                 {
@@ -155,6 +160,16 @@ public class MyMatchesJobService extends JobService
                     int status_no=common_Response.status;
                 }
 
+            }
+            else
+            {
+                // no answer from the server: run the job again later
+                needs_reschedule=true;
+            }
+            if (--running_tasks==0)
+            {
+                jobFinished(job,needs_reschedule);
+                Log.e(DATIFY_LOG, "MyMatchesJobFinished");
             }
         }
     }

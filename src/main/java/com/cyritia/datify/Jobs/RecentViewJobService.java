@@ -43,6 +43,8 @@ public class RecentViewJobService extends JobService
                 try
                 {
                     new add_into_recent_view(str_user_email,to_email_id,getApplicationContext(),params).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    // the task calls jobFinished when the server has answered
+                    return true;
 
                 }catch (RejectedExecutionException e)
                 {
@@ -134,6 +136,11 @@ public class RecentViewJobService extends JobService
                     int status_no=common_Response.status;
                 }
 
+            }
+            else
+            {
+                // no answer from the server: run the job again later
+                jobFinished(job,true);
             }
         }
     }

@@ -44,6 +44,8 @@ public class RequestsJobService extends JobService
                 try
                 {
                     new request_update(str_user_email,to_email_id,request_status,getApplicationContext(),params).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    // the task calls jobFinished when the server has answered
+                    return true;
 
                 }catch (RejectedExecutionException e)
                 {
@@ -136,6 +138,11 @@ public class RequestsJobService extends JobService
                     int status_no=common_Response.status;
                 }
 
+            }
+            else
+            {
+                // no answer from the server: run the job again later
+                jobFinished(job,true);
             }
         }
     }

@@ -22,7 +22,7 @@ public class DbHelper extends SQLiteOpenHelper {
     public static final String CREATE_TABLE = "create table " + DbContract.CHATTING_TABLE + " ( " + DbContract.CHAT_ID + " integer primary key autoincrement, " + DbContract.CHAT_FROM_EMAIL_ID + " text, " + DbContract.CHAT_TO_EMAIL_ID + " text, "
             + DbContract.CHAT_MESSAGE + " text, " + DbContract.CHAT_READ_STATUS + " text, " + DbContract.CHAT_CREATED_DATE + " text, " + DbContract.SYNC_STATUS + " integer);";
 
-    public static final String DROP_TABLE = "drop table if exist " + DbContract.CHATTING_TABLE;
+    public static final String DROP_TABLE = "drop table if exists " + DbContract.CHATTING_TABLE;
 
     /**
      * Latitude, longitude, age, height and weight are all text columns, so numeric comparisons
@@ -36,7 +36,7 @@ public class DbHelper extends SQLiteOpenHelper {
             DbContract.PROFILE_JOB_POSITION + " text, " + DbContract.PROFILE_AGE + " text, " +
             DbContract.PROFILE_COVER_PHOTO + " text);";
 
-    public static final String DROP_PROFILE_TABLE = "drop table if exist " + DbContract.PROFILE_TABLE;
+    public static final String DROP_PROFILE_TABLE = "drop table if exists " + DbContract.PROFILE_TABLE;
 
     /**
      * MM_SYNC_STATUS has text affinity, so the ints 0 and 1 written by saveMyMatches and
@@ -46,7 +46,7 @@ public class DbHelper extends SQLiteOpenHelper {
             + DbContract.MM_FROM_ID + " text, " + DbContract.MM_TO_ID + " text, " + DbContract.MM_ACCEPT_STATUS + " text, "
             + DbContract.MM_SYNC_STATUS + " text);";
 
-    public static final String DROP_MY_MATCHES_TABLE = "drop table if exist " + DbContract.MY_MATCHES_TABLE;
+    public static final String DROP_MY_MATCHES_TABLE = "drop table if exists " + DbContract.MY_MATCHES_TABLE;
 
     public DbHelper(Context context) {
         super(context, DbContract.DATABASE_NAME, null, DATABASE_VERSION);

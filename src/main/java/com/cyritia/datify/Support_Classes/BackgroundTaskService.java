@@ -64,6 +64,7 @@ public class BackgroundTaskService extends BroadcastReceiver {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             }
+            sync_failed_datas_cursor.close();
         }
     }
 

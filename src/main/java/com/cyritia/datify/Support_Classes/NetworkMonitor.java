@@ -63,6 +63,7 @@ public class NetworkMonitor extends BroadcastReceiver {
                 send_my_message send_msg=new send_my_message(chat_from,chat_to,chat_msg,sqlite_chatdata_id,context);
                 send_msg.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
+            cursor.close();
 
 
             /* My Swyped Details Networkmonitor */
@@ -91,6 +92,7 @@ public class NetworkMonitor extends BroadcastReceiver {
                 }
 
             }
+            mycursor.close();
 
         }
     }

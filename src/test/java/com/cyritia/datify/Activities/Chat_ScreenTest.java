@@ -201,4 +201,12 @@ public class Chat_ScreenTest {
         rows.close();
         db.close();
     }
+
+    @Test
+    public void localDatabaseUpgradeRecreatesTheTables() {
+        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
+        db.onUpgrade(db.getWritableDatabase(), DbHelper.DATABASE_VERSION, DbHelper.DATABASE_VERSION + 1);
+        db.close();
+        assertEquals(0, unsynced("ivo@upgrade.test", "jo@upgrade.test"));
+    }
 }

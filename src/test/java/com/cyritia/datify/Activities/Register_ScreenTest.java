@@ -6,21 +6,26 @@ import static com.cyritia.datify.Datify_Helper.nextStarted;
 import static com.cyritia.datify.Datify_Helper.type;
 import static com.cyritia.datify.Datify_Helper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.widget.Spinner;
 
 import com.cyritia.datify.Dashboard_Classes.Dashboard;
 import com.cyritia.datify.Datify_Helper;
 import com.cyritia.datify.Models.View_his_profile;
 import com.cyritia.datify.R;
+import com.cyritia.datify.Support_Classes.PathUtil;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.After;
@@ -88,5 +93,20 @@ public class Register_ScreenTest {
         assertEquals("Fay", profile.getFullname());
         assertEquals(1, profile.getProFiles().size());
         assertTrue(profile.getProfilepicture().endsWith(".jpg"));
+    }
+
+    @Test
+    public void pickedDocumentsResolveToTheirFiles() throws Exception {
+        String downloads = "com.android.providers.downloads.documents", storage = "com.android.externalstorage.documents";
+        for (String authority : new String[]{downloads, storage}) {
+            ResolveInfo provider = new ResolveInfo();
+            provider.providerInfo = new ProviderInfo();
+            provider.providerInfo.authority = authority;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        }
+        Activity register = Robolectric.buildActivity(Register_Screen.class).setup().get();
+        assertEquals("/storage/emulated/0/Download/a.jpg", PathUtil.getPath(register, DocumentsContract.buildDocumentUri(downloads, "raw:/storage/emulated/0/Download/a.jpg")));
+        assertNull(PathUtil.getPath(register, DocumentsContract.buildDocumentUri(downloads, "msf:31")));
+        assertEquals("/storage/0A1B-2C3D/DCIM/b.jpg", PathUtil.getPath(register, DocumentsContract.buildDocumentUri(storage, "0A1B-2C3D:DCIM/b.jpg")));
     }
 }

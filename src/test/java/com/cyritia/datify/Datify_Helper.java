@@ -105,6 +105,28 @@ public class Datify_Helper {
         shadowOf(cm).setActiveNetworkInfo(online ? cm.getNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI) : null);
     }
 
+    /** Runs the steps while the server can't be reached: the server calls they start are sent to a closed port. */
+    public static void whileServerUnreachable(Runnable steps) throws IOException {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        closed.close();
+        java.net.ProxySelector direct = java.net.ProxySelector.getDefault();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public java.util.List<java.net.Proxy> select(java.net.URI uri) {
+                return java.util.List.of(new java.net.Proxy(java.net.Proxy.Type.HTTP, closed.getLocalSocketAddress()));
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            steps.run();
+        } finally {
+            java.net.ProxySelector.setDefault(direct);
+        }
+    }
+
     public static void register(String name, String email, String gender, String dob, double latitude, double longitude) throws IOException {
         assertEquals(1, api().normal_registration(name, email, "password1", PHOTO, dob, "", "1",
                 String.valueOf(latitude), String.valueOf(longitude), gender, "test").execute().body().status);

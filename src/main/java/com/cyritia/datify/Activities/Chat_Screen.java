@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -88,6 +87,7 @@ public class Chat_Screen extends AppCompatActivity implements Intent_Constants,V
 
     //defined Broadcast
     BroadcastReceiver broadcastReceiver;
+    NetworkMonitor network_monitor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,6 +179,7 @@ public class Chat_Screen extends AppCompatActivity implements Intent_Constants,V
             chat_receive_list.add(chat_receive_list_item);
 
         }
+        cursor.close();
 
         helper.close();
 
@@ -227,8 +228,8 @@ public class Chat_Screen extends AppCompatActivity implements Intent_Constants,V
             Log.e("datify_log", "Network_Registered");
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            NetworkMonitor receiver=new NetworkMonitor();
-            registerReceiver(receiver, intentFilter);
+            network_monitor=new NetworkMonitor();
+            registerReceiver(network_monitor, intentFilter);
         }
 
     }
@@ -237,17 +238,20 @@ public class Chat_Screen extends AppCompatActivity implements Intent_Constants,V
     protected void onStop() {
         super.onStop();
 
-        if(appendChatScreenMsgReceiver==null)
-            return;
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(appendChatScreenMsgReceiver);
+        unregisterReceiver(broadcastReceiver);
+        if (network_monitor != null)
+            unregisterReceiver(network_monitor);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        unregisterReceiver(broadcastReceiver);
-
+        // onResume registers it again, here or in a recreated screen
+        if(appendChatScreenMsgReceiver==null)
+            return;
+        unregisterReceiver(appendChatScreenMsgReceiver);
+        onResumeCalledAlready = false;
     }
 
     /**
@@ -365,7 +369,7 @@ public class Chat_Screen extends AppCompatActivity implements Intent_Constants,V
                     chat_details_list_obj.setChat_user_photo(chat_details_list_temporary.get(i).getChat_user_photo());
                     chat_details_list_obj.setChat_time(chat_details_list_temporary.get(i).getChat_time());
                     chat_details_list_obj.setChat_date(chat_details_list_temporary.get(i).getChat_date());
-                    chat_details_list_obj.setChat_status(msg_status);
+                    chat_details_list_obj.setChat_status(i == 0 ? msg_status : chat_details_list_temporary.get(i).getChat_status());
                     chat_details_list.add(chat_details_list_obj);
                 }
                 Stored_datas.getInstance().setChat_details_list(chat_details_list);
@@ -585,6 +589,10 @@ public class Chat_Screen extends AppCompatActivity implements Intent_Constants,V
                 {
                     holder.current_date.setVisibility(View.VISIBLE);
                 }
+            }
+            else
+            {
+                holder.current_date.setVisibility(View.VISIBLE);
             }
 
             if(str_user_email.equalsIgnoreCase(chat_receive_list.get(position).getFrom_id()))

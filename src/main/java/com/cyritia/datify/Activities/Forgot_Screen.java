@@ -27,7 +27,7 @@ public class Forgot_Screen extends AppCompatActivity implements Intent_Constants
     EditText forgot_email;
     TextView forgot_submit;
     ImageView back_arrow;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

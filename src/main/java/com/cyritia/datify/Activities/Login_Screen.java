@@ -119,7 +119,7 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
 
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     String str_email = "",str_password = "";
     String device_info = "";
     String android_id;
@@ -442,7 +442,7 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
             public void onError(FacebookException error) {
 
                 System.out.println("onError");
-                Log.v("LoginActivity", error.getCause().toString());
+                Log.v("LoginActivity", String.valueOf(error.getCause()));
 
             }
         });
@@ -941,6 +941,9 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                     progressDialog.dismiss();
                     Toast.makeText(Login_Screen.this, result.msg, Toast.LENGTH_LONG).show();
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Login_Screen.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1039,6 +1042,9 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                     progressDialog.dismiss();
                     Toast.makeText(Login_Screen.this, result.msg, Toast.LENGTH_LONG).show();
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Login_Screen.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1126,6 +1132,9 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                     progressDialog.dismiss();
                     Toast.makeText(Login_Screen.this, result.msg, Toast.LENGTH_LONG).show();
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Login_Screen.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1217,6 +1226,9 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                     Intent in = new Intent(Login_Screen.this, Dashboard.class);
                     startActivityForResult(in, 2);
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Login_Screen.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -89,7 +89,7 @@ public class Register_Screen extends AppCompatActivity implements Intent_Constan
     DatePickerDialog check_in_dpd;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     String name_str = "", email_str = "", password_str = "", dob_str = "", gender_str = "";
     SharedPreferences.Editor editor;
     GPSTracker gps;
@@ -420,7 +420,7 @@ public class Register_Screen extends AppCompatActivity implements Intent_Constan
                 check_in_dpd.showYearPickerFirst(false);
                 check_in_dpd.setAccentColor(Color.parseColor("#9C27A0"));
                 check_in_dpd.setTitle("Please select a date");
-                now.set(1998, 5, 1);
+                now.add(Calendar.YEAR, -18);
                 check_in_dpd.setMaxDate(now);
                 check_in_dpd.show(getFragmentManager(), "Date-of-Birth...");
 
@@ -516,7 +516,9 @@ public class Register_Screen extends AppCompatActivity implements Intent_Constan
                 }
                 if (!checkPermission())
                 {
+                    // the location comes once the user allows it; Register is then tapped again
                     request_permission();
+                    return;
                 }
                 else
                 {
@@ -745,6 +747,8 @@ public class Register_Screen extends AppCompatActivity implements Intent_Constan
                     File mypath = new File(directory + "/uploads/");
                     if (mypath.exists())
                     {
+                        for (File upload : mypath.listFiles())
+                            upload.delete();
                         mypath.delete();
                     }
 
@@ -767,6 +771,10 @@ public class Register_Screen extends AppCompatActivity implements Intent_Constan
                     progressDialog.dismiss();
                     Toast.makeText(Register_Screen.this, node_response.msg, Toast.LENGTH_LONG).show();
                 }
+            } else
+            {
+                progressDialog.dismiss();
+                Toast.makeText(Register_Screen.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }

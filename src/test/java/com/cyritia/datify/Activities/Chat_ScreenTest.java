@@ -23,6 +23,7 @@ import com.cyritia.datify.LocalDB.DbHelper;
 import com.cyritia.datify.R;
 import com.cyritia.datify.Response.Chat_Receive_Response;
 import com.cyritia.datify.Response.Chat_Send_Response;
+import com.cyritia.datify.Sessions.Stored_datas;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -72,6 +74,21 @@ public class Chat_ScreenTest {
         return api().get_receive_chat(a, b).execute().body().chat_list_results;
     }
 
+    /** The app's messaging service, found through the manifest as the push service finds it. */
+    private static Class<? extends FirebaseMessagingService> messaging() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = app.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        return Class.forName(info.serviceInfo.name).asSubclass(FirebaseMessagingService.class);
+    }
+
+    /** Sends the message through the web service and pushes what it answered, as the push service would. */
+    private static void push(String from, String to, String text) throws Exception {
+        Chat_Send_Response sent = api().chat_send_msg(from, to, text).execute().body();
+        Robolectric.buildService(messaging(), new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from_id", sent.from_id).putExtra("to_id", sent.to_id)
+                .putExtra("chat_message", sent.chat_message).putExtra("chat_date", sent.chat_date)
+                .putExtra("chat_time", sent.chat_time).putExtra("created_date", sent.created_date)).create().startCommand(0, 1);
+    }
+
     @After
     public void tearDown() {
         Datify_Helper.waitForBackgroundWork();
@@ -93,22 +110,24 @@ public class Chat_ScreenTest {
         match("gil@list.test", "hana@list.test");
         Datify_Helper.register("Jo", "jo@list.test", "Female", "1994-1-1", 40.41, -3.70);
         api().chat_send_msg("jo@list.test", "gil@list.test", "Hey from Jo").execute();
-        api().chat_send_msg("hana@list.test", "gil@list.test", "Hello Gil").execute();
         api().chat_send_msg("gil@list.test", "hana@list.test", "Hi Hana").execute();
+        api().chat_send_msg("hana@list.test", "gil@list.test", "Hello Gil").execute();
         Dashboard dashboard = Datify_Helper.login("gil@list.test");
         dashboard.findViewById(R.id.layout_msg_from_all).performClick();
         Chat_List_Screen list = Datify_Helper.open(nextStarted(dashboard));
         Chat_Screen chat = tapRow(list, R.id.list_recyclerview, 0);
         RecyclerView messages = chat.findViewById(R.id.chat_recyclerview);
         waitFor(() -> messages.getChildCount() == 2);
-        assertEquals("Hello Gil", ((TextView) messages.getChildAt(0).findViewById(R.id.his_msg)).getText().toString());
-        assertEquals("Hi Hana", ((TextView) messages.getChildAt(1).findViewById(R.id.my_msg)).getText().toString());
+        assertEquals("Hi Hana", ((TextView) messages.getChildAt(0).findViewById(R.id.my_msg)).getText().toString());
+        assertEquals("Hello Gil", ((TextView) messages.getChildAt(1).findViewById(R.id.his_msg)).getText().toString());
 
         Chat_Screen with_jo = tapRow(list, R.id.list_recyclerview, 1);
         assertEquals("jo@list.test", with_jo.chat_his_email);
         type(with_jo, R.id.chat_msg_field, "Hi Jo");
         with_jo.findViewById(R.id.send_chat).performClick();
         with_jo.onBackPressed();
+        // the other conversations keep their own state
+        assertEquals("receive_msg", Stored_datas.getInstance().getChat_details_list().get(1).getChat_status());
         shadowOf(list).receiveResult(new Intent(list, Chat_Screen.class), shadowOf(with_jo).getResultCode(), null);
         RecyclerView rows = list.findViewById(R.id.list_recyclerview);
         waitFor(() -> "Hi Jo".equals(((TextView) rows.getChildAt(0).findViewById(R.id.list_details)).getText().toString()));
@@ -171,12 +190,9 @@ public class Chat_ScreenTest {
         match("gil@push.test", "hana@push.test");
         Datify_Helper.register("Jo", "jo@push.test", "Female", "1994-1-1", 40.41, -3.70);
         Application app = RuntimeEnvironment.getApplication();
-        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveService(push, 0);
-        Class<? extends FirebaseMessagingService> messaging = Class.forName(info.serviceInfo.name).asSubclass(FirebaseMessagingService.class);
 
         // a new token is what the next login sends as the device token
-        Robolectric.buildService(messaging).create().get().onNewToken("push-token-1");
+        Robolectric.buildService(messaging()).create().get().onNewToken("push-token-1");
         assertEquals("push-token-1", app.getSharedPreferences(app.getString(R.string.FCM_PREF), 0).getString(app.getString(R.string.FCM_TOKEN), ""));
 
         Dashboard dashboard = Datify_Helper.login("gil@push.test");
@@ -186,10 +202,7 @@ public class Chat_ScreenTest {
 
         // pushed as the push service would: one from the person on screen, one from someone else
         for (String from : new String[]{"hana@push.test", "jo@push.test"}) {
-            Chat_Send_Response sent = api().chat_send_msg(from, "gil@push.test", "Hi from " + from).execute().body();
-            Robolectric.buildService(messaging, new Intent(push).putExtra("from_id", sent.from_id).putExtra("to_id", sent.to_id)
-                    .putExtra("chat_message", sent.chat_message).putExtra("chat_date", sent.chat_date)
-                    .putExtra("chat_time", sent.chat_time).putExtra("created_date", sent.created_date)).create().startCommand(0, 1);
+            push(from, "gil@push.test", "Hi from " + from);
         }
         waitFor(() -> messages.getChildCount() == 1);
         assertEquals("Hi from hana@push.test", ((TextView) messages.getChildAt(0).findViewById(R.id.his_msg)).getText().toString());
@@ -208,5 +221,31 @@ public class Chat_ScreenTest {
         db.onUpgrade(db.getWritableDatabase(), DbHelper.DATABASE_VERSION, DbHelper.DATABASE_VERSION + 1);
         db.close();
         assertEquals(0, unsynced("ivo@upgrade.test", "jo@upgrade.test"));
+    }
+
+    @Test
+    public void openConversationListensWhileShownAndAgainWhenRecreated() throws Exception {
+        match("gil@screen.test", "hana@screen.test");
+        Dashboard dashboard = Datify_Helper.login("gil@screen.test");
+        dashboard.findViewById(R.id.my_matches_chat).performClick();
+        My_Matches_Screen matches = Datify_Helper.open(nextStarted(dashboard));
+        RecyclerView rows = matches.findViewById(R.id.list_recyclerview);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        Intent open_chat = nextStarted(matches);
+        Application app = RuntimeEnvironment.getApplication();
+        int listening = shadowOf(app).getRegisteredReceivers().size();
+
+        // covered by a dialog twice, then turned
+        ActivityController<Chat_Screen> screen = Robolectric.buildActivity(Chat_Screen.class, open_chat).setup();
+        screen.pause().resume().pause().resume();
+        screen.recreate();
+        push("hana@screen.test", "gil@screen.test", "Still there?");
+        RecyclerView messages = screen.get().findViewById(R.id.chat_recyclerview);
+        waitFor(() -> messages.getChildCount() == 1);
+        assertEquals("Still there?", ((TextView) messages.getChildAt(0).findViewById(R.id.his_msg)).getText().toString());
+
+        screen.pause().stop().destroy();
+        assertEquals(listening, shadowOf(app).getRegisteredReceivers().size());
     }
 }

@@ -7,6 +7,7 @@ import static com.cyritia.datify.Datify_Helper.type;
 import static com.cyritia.datify.Datify_Helper.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,20 +72,20 @@ public class Login_ScreenTest {
 
     @Test
     public void emailLoginStoresTheProfileAndMessagesThenOpensDashboard() throws Exception {
-        Datify_Helper.register("Anna", "anna@login.test", "Female", "1994-3-12", 48.85, 2.35);
+        Datify_Helper.register("Anna", "anna@mail.login-2.test", "Female", "1994-3-12", 48.85, 2.35);
         Datify_Helper.register("Ben", "ben@login.test", "Male", "1992-7-1", 48.86, 2.34);
-        assertEquals(1, api().chat_send_msg("ben@login.test", "anna@login.test", "Hi Anna").execute().body().status);
+        assertEquals(1, api().chat_send_msg("ben@login.test", "anna@mail.login-2.test", "Hi Anna").execute().body().status);
         Datify_Helper.placeDevice(48.85, 2.35);
 
-        assertTrue(Datify_Helper.login("anna@login.test") instanceof Dashboard);
+        assertTrue(Datify_Helper.login("anna@mail.login-2.test") instanceof Dashboard);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        assertEquals("anna@login.test", pref.getString("datify_email", ""));
+        assertEquals("anna@mail.login-2.test", pref.getString("datify_email", ""));
         assertEquals("Male", pref.getString("datify_looking_for", ""));
         DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
-        Cursor chat = db.readPersonalUserchat(db.getReadableDatabase(), "anna@login.test", "ben@login.test");
+        Cursor chat = db.readPersonalUserchat(db.getReadableDatabase(), "anna@mail.login-2.test", "ben@login.test");
         assertTrue(chat.moveToFirst());
         assertEquals("Hi Anna", chat.getString(chat.getColumnIndex("chat_text")));
-        assertTrue(db.readProfileDatas(db.getReadableDatabase(), "anna@login.test").moveToFirst());
+        assertTrue(db.readProfileDatas(db.getReadableDatabase(), "anna@mail.login-2.test").moveToFirst());
         db.close();
     }
 
@@ -103,6 +104,13 @@ public class Login_ScreenTest {
         login.findViewById(R.id.login).performClick();
         waitFor(() -> "Invalid e-mail or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        type(login, R.id.password_edit, "password1");
+        Datify_Helper.whileServerUnreachable(() -> {
+            login.findViewById(R.id.login).performClick();
+            waitFor(() -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

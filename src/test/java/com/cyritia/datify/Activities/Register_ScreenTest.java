@@ -1,10 +1,12 @@
 package com.cyritia.datify.Activities;
 
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.CAMERA;
 import static com.cyritia.datify.Datify_Helper.api;
 import static com.cyritia.datify.Datify_Helper.nextStarted;
 import static com.cyritia.datify.Datify_Helper.type;
 import static com.cyritia.datify.Datify_Helper.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +31,7 @@ import com.cyritia.datify.Support_Classes.PathUtil;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +49,11 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Register_ScreenTest {
 
+    @Before
+    public void setUp() throws Exception {
+        Datify_Helper.startServer();
+    }
+
     @After
     public void tearDown() {
         Datify_Helper.waitForBackgroundWork();
@@ -52,9 +61,7 @@ public class Register_ScreenTest {
 
     @Test
     public void registrationWithAPickedPhotoOpensDashboard() throws Exception {
-        Datify_Helper.startServer();
         Datify_Helper.placeDevice(48.85, 2.35);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         Login_Screen login = Robolectric.buildActivity(Login_Screen.class).setup().get();
         login.findViewById(R.id.register_link).performClick();
@@ -87,6 +94,17 @@ public class Register_ScreenTest {
         waitFor(() -> register.base64_image_list.size() == 1);
         shadowOf(register).clearNextStartedActivities();
 
+        // Register asks for the permissions it lacks and sends nothing yet
+        register.findViewById(R.id.register).performClick();
+        assertArrayEquals(new String[]{ACCESS_FINE_LOCATION, CAMERA}, shadowOf(register).getLastRequestedPermission().requestedPermissions);
+        Datify_Helper.waitForBackgroundWork();
+        assertNull(shadowOf(register).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+
+        Datify_Helper.whileServerUnreachable(() -> {
+            register.findViewById(R.id.register).performClick();
+            waitFor(() -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+        });
         register.findViewById(R.id.register).performClick();
         assertEquals(Dashboard.class.getName(), nextStarted(register).getComponent().getClassName());
         View_his_profile profile = api().getviewhisprofile("fay@register.test").execute().body();

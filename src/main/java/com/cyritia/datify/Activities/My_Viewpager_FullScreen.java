@@ -158,8 +158,11 @@ public class My_Viewpager_FullScreen extends AppCompatActivity {
                         My_Viewpager_FullScreen.this.finish();
                     } else {
                         progressDialog.dismiss();
+                        Toast.makeText(My_Viewpager_FullScreen.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
+                } else {
+                    progressDialog.dismiss();
                 }
 
             }
@@ -167,6 +170,7 @@ public class My_Viewpager_FullScreen extends AppCompatActivity {
             @Override
             public void onFailure(Call<Common_Response> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(My_Viewpager_FullScreen.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -203,8 +207,11 @@ public class My_Viewpager_FullScreen extends AppCompatActivity {
                         My_Viewpager_FullScreen.this.finish();
                     } else {
                         progressDialog.dismiss();
+                        Toast.makeText(My_Viewpager_FullScreen.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
+                } else {
+                    progressDialog.dismiss();
                 }
 
             }
@@ -212,6 +219,7 @@ public class My_Viewpager_FullScreen extends AppCompatActivity {
             @Override
             public void onFailure(Call<Common_Response> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(My_Viewpager_FullScreen.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -246,9 +246,10 @@ public class New_Edit_profile extends AppCompatActivity implements View.OnClickL
                         edit_designation.setText(response.body().getEducation());
                         about_me_text.setText(response.body().getAboutMe());
                         edit_weight.setText(response.body().getWeight());
-                        // The server's height goes entirely into the feet field; the inch field is
-                        // not filled here.
-                        height_feet.setText(response.body().getHeight());
+                        // The server's height is feet and inches, as the save below joins them
+                        String[] height = (response.body().getHeight() == null ? "" : response.body().getHeight()).split("'");
+                        height_feet.setText(height[0]);
+                        height_inch.setText(height.length > 1 ? height[1] : "");
                         viewpager_adapter = new My_ProfileEdit_Adapter(New_Edit_profile.this, New_Edit_profile.this, proFiles);
                         pager.setAdapter(viewpager_adapter);
                         indicator.setViewPager(pager);
@@ -265,6 +266,8 @@ public class New_Edit_profile extends AppCompatActivity implements View.OnClickL
                         progressDialog.dismiss();
 
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
 
             }
@@ -303,9 +306,8 @@ public class New_Edit_profile extends AppCompatActivity implements View.OnClickL
             check_in_dpd.setAccentColor(Color.parseColor("#9C27A0"));
             check_in_dpd.setTitle("Please select a date");
             Calendar calendar = Calendar.getInstance();
-            // Calendar months are zero-based, so 5 is June and the latest selectable date is 1
-            // June 1998.
-            calendar.set(1998, 5, 1);
+            // The latest selectable date is 18 years before today.
+            calendar.add(Calendar.YEAR, -18);
             check_in_dpd.setMaxDate(calendar);
             check_in_dpd.show(getFragmentManager(), "Date-of-Birth...");
 
@@ -316,9 +318,9 @@ public class New_Edit_profile extends AppCompatActivity implements View.OnClickL
             str_weight = edit_weight.getText().toString();
             str_height_feet = height_feet.getText().toString();
             str_height_inch = height_inch.getText().toString();
-            // Feet and inches are joined with no separator. For example, "5" and "11" give "511",
+            // Feet and inches are joined with an apostrophe. For example, "5" and "11" give "5'11",
             // and "5" with an empty inch field gives "5".
-            Str_height = str_height_feet + str_height_inch;
+            Str_height = str_height_inch.isEmpty() ? str_height_feet : str_height_feet + "'" + str_height_inch;
             Log.e("test", "Hight============" + Str_height);
             updateprofile();
 
@@ -346,7 +348,7 @@ public class New_Edit_profile extends AppCompatActivity implements View.OnClickL
 
         // The arguments are positional and must match APIService.updateprofile in order. The three
         // empty strings fill fields this screen does not edit. The date of birth sent is the one
-        // read from preferences; onDateSet changes only dob_str and the label.
+        // read from preferences, or the one picked in onDateSet.
         apiService.updateprofile(str_user_email, str_aboutme, str_designation, _spinmarital, "", "", "", str_weight, Str_height, str_user_dob, _spingender).enqueue(new Callback<Update_profile>() {
             @Override
             public void onResponse(Call<Update_profile> call, Response<Update_profile> response) {
@@ -445,6 +447,8 @@ public class New_Edit_profile extends AppCompatActivity implements View.OnClickL
                         progressDialog.dismiss();
                     }
 
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 
@@ -474,6 +478,7 @@ public class New_Edit_profile extends AppCompatActivity implements View.OnClickL
         // monthOfYear is zero-based, hence the +1. Parts are not zero-padded, so 1 June 1998
         // becomes "1998-6-1".
         dob_str = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+        str_user_dob = dob_str;
         dob_link.setText(dob_str);
     }
 }

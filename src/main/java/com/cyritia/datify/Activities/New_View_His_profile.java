@@ -40,7 +40,7 @@ public class New_View_His_profile extends AppCompatActivity implements View.OnCl
     private SliderLayout sliderLayout;
     private APIService apiService;
     ImageView back_arrow;
-    private static ViewPager mPager;
+    private ViewPager mPager;
     CircleIndicator indicator;
     His_Profile_Adapter viewpager_adapter;
     private List<ProFile> proFiles;
@@ -97,7 +97,7 @@ public class New_View_His_profile extends AppCompatActivity implements View.OnCl
     }
     /**
      * Loads the profile for string_email. The dialog cannot be cancelled, so the screen stays
-     * blocked until a successful response or onFailure dismisses it.
+     * blocked until the server answers or the call fails.
      */
     private void getdata() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -130,6 +130,8 @@ public class New_View_His_profile extends AppCompatActivity implements View.OnCl
                     } else {
                         progressDialog.dismiss();
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
             @Override

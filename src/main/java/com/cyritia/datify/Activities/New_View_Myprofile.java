@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyritia.datify.API_Calls.APIService;
 import com.cyritia.datify.API_Calls.APIUrl;
@@ -169,6 +170,8 @@ public class New_View_Myprofile extends AppCompatActivity implements View.OnClic
                     } else {
                         progressDialog.dismiss();
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
             @Override
@@ -223,6 +226,7 @@ public class New_View_Myprofile extends AppCompatActivity implements View.OnClic
                 } catch (IOException e) {e.printStackTrace();}
             } else if (resultCode == 204) {
                 Exception error = result.getError();
+                Toast.makeText(getApplicationContext(), getString(R.string.some_issues_text), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -246,9 +250,13 @@ public class New_View_Myprofile extends AppCompatActivity implements View.OnClic
                     if (json_status == 1) {
                         Intent intent = new Intent(New_View_Myprofile.this,New_View_Myprofile.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        // shows the new photo
+                        getdata();
                     } else {
                         progressDialog.dismiss();
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
             @Override

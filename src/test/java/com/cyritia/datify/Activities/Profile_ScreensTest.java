@@ -128,15 +128,19 @@ public class Profile_ScreensTest {
         ((Spinner) edit.findViewById(R.id.marital_spinner)).setSelection(1);
         ((Spinner) edit.findViewById(R.id.gender_spinner)).setSelection(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        edit.onDateSet(null, 1980, 0, 1);
         edit.findViewById(R.id.save_profile_link).performClick();
         waitFor(edit::isFinishing);
         View_his_profile saved = profile("ines@edit.test");
         assertEquals("Loves hiking", saved.getAboutMe());
-        assertEquals("57", saved.getHeight());
+        assertEquals("5'7", saved.getHeight());
         assertEquals("Single", saved.getMaritalStatus());
+        assertEquals(String.valueOf(java.time.Period.between(java.time.LocalDate.of(1980, 1, 1), java.time.LocalDate.now(java.time.ZoneOffset.UTC)).getYears()), saved.getAge());
 
         New_Edit_profile again = Robolectric.buildActivity(New_Edit_profile.class).setup().get();
         pager(again, 4);
+        assertEquals("5", ((EditText) again.findViewById(R.id.height_feet)).getText().toString());
+        assertEquals("7", ((EditText) again.findViewById(R.id.height_inch)).getText().toString());
         assertEquals(View.VISIBLE, again.findViewById(R.id.icon_add_media).getVisibility());
         again.findViewById(R.id.icon_add_media).performClick();
         pickPhoto(again, 786);

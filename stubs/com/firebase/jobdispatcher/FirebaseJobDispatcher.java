@@ -20,6 +20,10 @@ public final class FirebaseJobDispatcher {
         this.driver = (GooglePlayDriver) driver;
     }
 
+    /** Thrown by mustSchedule when the job can't be scheduled; this stand-in always schedules it. */
+    public static final class ScheduleFailedException extends RuntimeException {
+    }
+
     public Job.Builder newJobBuilder() {
         return new Job.Builder();
     }

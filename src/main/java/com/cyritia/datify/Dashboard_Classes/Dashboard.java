@@ -148,7 +148,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     int swype_status = 0;
     String swyped_name = "";
     String swyped_email_id = "";
-    ArrayList<Filtered_Matches_List> filtered_matches_lists;
+    ArrayList<Filtered_Matches_List> filtered_matches_lists = new ArrayList<>();
     Filtered_Matches_List filtered_matches_lists_model;
     private SwipeFlingAdapterView flingContainer;
     public static MyAppAdapter myAppAdapter;
@@ -200,6 +200,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     } else {
                         pd.dismiss();
                     }
+                } else {
+                    pd.dismiss();
                 }
             }
 
@@ -819,6 +821,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     Toast.makeText(getApplicationContext(), result.msg, Toast.LENGTH_LONG).show();
 
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Dashboard.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -850,7 +855,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Filtered_Matches_Response response = null;
             try {
                 response = responseCall.execute().body();
-                Log.e("datify_log", "Filtered_Resp: " + response.toString());
+                Log.e("datify_log", "Filtered_Resp: " + response);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -906,15 +911,14 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                         if (filtered_matches_lists.size() == 0) {
                             delete.setVisibility(View.GONE);
                             select.setVisibility(View.GONE);
-                            noprofile.setVisibility(View.GONE);
+                            noprofile.setVisibility(View.VISIBLE);
                         } else {
                             delete.setVisibility(View.VISIBLE);
                             select.setVisibility(View.VISIBLE);
-                            noprofile.setVisibility(View.VISIBLE);
+                            noprofile.setVisibility(View.GONE);
                         }
 
                     }
-                    noprofile.setVisibility(View.GONE);
                     card_swype_listeners();
 
                 } else if (result.status == 0) {
@@ -938,6 +942,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     alert.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
                     alert.show();
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Dashboard.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1042,7 +1049,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             My_Matches_Response response = null;
             try {
                 response = responseCall.execute().body();
-                Log.e("datify_log", "My_Matches_Resp: " + response.toString());
+                Log.e("datify_log", "My_Matches_Resp: " + response);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1095,6 +1102,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     Toast.makeText(Dashboard.this, result.msg, Toast.LENGTH_LONG).show();
 
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Dashboard.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1151,6 +1161,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), result.msg, Toast.LENGTH_LONG).show();
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Dashboard.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1205,6 +1218,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                 } else if (result.status == 0) {
                     progressDialog.dismiss();
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Dashboard.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1236,7 +1252,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Recent_Views_Response response = null;
             try {
                 response = responseCall.execute().body();
-                Log.e("datify_log", "My_Matches_Resp: " + response.toString());
+                Log.e("datify_log", "My_Matches_Resp: " + response);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1277,6 +1293,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     progressDialog.dismiss();
                     Toast.makeText(Dashboard.this, result.msg, Toast.LENGTH_LONG).show();
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Dashboard.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1302,7 +1321,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Request_received_Response response = null;
             try {
                 response = responseCall.execute().body();
-                Log.e("datify_log", "Request_sent_resp: " + response.toString());
+                Log.e("datify_log", "Request_sent_resp: " + response);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1348,6 +1367,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     startActivityForResult(intent, 9);
                     drawer.closeDrawer(GravityCompat.START);
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Dashboard.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1378,7 +1400,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Request_sent_Response response = null;
             try {
                 response = responseCall.execute().body();
-                Log.e("datify_log", "Request_sent_resp: " + response.toString());
+                Log.e("datify_log", "Request_sent_resp: " + response);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1430,6 +1452,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                             .build();
                     new get_received_users(str_user_email).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Dashboard.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1506,6 +1531,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     progressDialog.dismiss();
                     Toast.makeText(Dashboard.this, result.msg, Toast.LENGTH_LONG).show();
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Dashboard.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1577,6 +1605,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     progressDialog.dismiss();
                     Toast.makeText(Dashboard.this, result.msg, Toast.LENGTH_LONG).show();
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Dashboard.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1608,7 +1639,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Chat_List_Response response = null;
             try {
                 response = responseCall.execute().body();
-                Log.e("datify_log", "My_Matches_Resp: " + response.toString());
+                Log.e("datify_log", "My_Matches_Resp: " + response);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1676,6 +1707,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     progressDialog.dismiss();
                     Toast.makeText(Dashboard.this, result.msg, Toast.LENGTH_LONG).show();
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Dashboard.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1706,7 +1740,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Chat_List_Response response = null;
             try {
                 response = responseCall.execute().body();
-                Log.e("datify_log", "My_Matches_Resp: " + response.toString());
+                Log.e("datify_log", "My_Matches_Resp: " + response);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1782,6 +1816,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     progressDialog.dismiss();
                     Toast.makeText(Dashboard.this, result.msg, Toast.LENGTH_LONG).show();
                 }
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(Dashboard.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }

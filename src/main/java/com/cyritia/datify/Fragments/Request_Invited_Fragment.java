@@ -125,7 +125,7 @@ public class Request_Invited_Fragment extends Fragment implements Intent_Constan
         }
 
         @Override
-        public void onBindViewHolder(Request_received_Adapter.ViewHolder holder, final int position) {
+        public void onBindViewHolder(final Request_received_Adapter.ViewHolder holder, int position) {
             holder.r_received_name.setText(request_received_list.get(position).getFullname());
             // getJob_position must not be null. An empty value shows "Age: 25". Otherwise the age
             // view shows "25, " and the designation view shows the job next to it, so the row
@@ -141,6 +141,10 @@ public class Request_Invited_Fragment extends Fragment implements Intent_Constan
             holder.accept_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // the row's place now, as rows above it may have been removed since it was bound
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION)
+                        return;
                     String his_email = request_received_list.get(position).getEmail();
                     // cd and isInternetPresent are fragment fields that every click overwrites.
                     // They hold no state between clicks.
@@ -176,8 +180,9 @@ public class Request_Invited_Fragment extends Fragment implements Intent_Constan
                                 .build();
 
                         // mustSchedule throws if the job cannot be scheduled. The row is then not
-                        // removed.
-                        dispatcher.mustSchedule(myJob);
+                        // removed, and the user can try again.
+                        if (!schedule(dispatcher, myJob))
+                            return;
                         // The row is removed as soon as the job is scheduled, not when it
                         // succeeds. A job that later fails does not bring the row back.
                         remove_request(position);
@@ -188,6 +193,10 @@ public class Request_Invited_Fragment extends Fragment implements Intent_Constan
             holder.reject_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // the row's place now, as rows above it may have been removed since it was bound
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION)
+                        return;
                     String his_email = request_received_list.get(position).getEmail();
 
                     cd = new ConnectionDetector(getActivity());
@@ -214,7 +223,8 @@ public class Request_Invited_Fragment extends Fragment implements Intent_Constan
                                 .setExtras(myExtrasBundle)
                                 .build();
 
-                        dispatcher.mustSchedule(myJob);
+                        if (!schedule(dispatcher, myJob))
+                            return;
                         remove_request(position);
                     }
                 }
@@ -241,6 +251,18 @@ public class Request_Invited_Fragment extends Fragment implements Intent_Constan
                 accept_layout = (LinearLayout) itemView.findViewById(R.id.accept_layout);
                 reject_layout = (LinearLayout) itemView.findViewById(R.id.reject_layout);
             }
+        }
+    }
+
+    /** Schedules the answer's job; when it can't be scheduled, tells the user and returns false. */
+    private boolean schedule(FirebaseJobDispatcher dispatcher, Job job) {
+        try {
+            dispatcher.mustSchedule(job);
+            return true;
+        } catch (FirebaseJobDispatcher.ScheduleFailedException e) {
+            Snackbar.make(received_recyclerview, "Could not send your answer, please try again", Snackbar.LENGTH_LONG)
+                    .setAction("Action", null).show();
+            return false;
         }
     }
 

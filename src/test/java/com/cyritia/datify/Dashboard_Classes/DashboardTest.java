@@ -41,9 +41,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -245,6 +247,18 @@ public class DashboardTest {
         assertEquals("Female", PreferenceManager.getDefaultSharedPreferences(filter).getString("datify_looking_for", ""));
         shadowOf(dashboard).receiveResult(new Intent(dashboard, Filter_Screen.class), Intent_Constants.FILTER_updated, null);
         waitFor(() -> dashboard.filtered_matches_lists.size() == 1 && "dee@filter.test".equals(dashboard.filtered_matches_lists.get(0).getEmail()));
+
+        // with the server out of reach the dashboard says so, and opened offline it loads the cards once back online
+        Datify_Helper.whileServerUnreachable(() -> {
+            shadowOf(dashboard).receiveResult(new Intent(dashboard, Filter_Screen.class), Intent_Constants.FILTER_updated, null);
+            waitFor(() -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Datify_Helper.setOnline(false);
+        Dashboard offline = Robolectric.buildActivity(Dashboard.class).setup().get();
+        Datify_Helper.setOnline(true);
+        shadowOf(offline).receiveResult(new Intent(offline, Filter_Screen.class), Intent_Constants.FILTER_updated, null);
+        waitFor(() -> offline.filtered_matches_lists.size() == 1);
 
         // a filter that matches nobody: the dashboard says so
         api().update_filter("bea@filter.test", "Female", "1", "1").execute();

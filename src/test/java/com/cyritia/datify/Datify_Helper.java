@@ -107,6 +107,7 @@ public class Datify_Helper {
 
     /** Runs the steps while the server can't be reached: the server calls they start are sent to a closed port. */
     public static void whileServerUnreachable(Runnable steps) throws IOException {
+        api(); // the app's shared client is made first, with the usual route
         java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
         closed.close();
         java.net.ProxySelector direct = java.net.ProxySelector.getDefault();

@@ -31,6 +31,7 @@ import com.bumptech.glide.Glide;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.cyritia.datify.Intent_Constants.Intent_Constants;
 import com.cyritia.datify.Internet_Connection.ConnectionDetector;
+import com.cyritia.datify.LocalDB.DbContract;
 import com.cyritia.datify.LocalDB.DbHelper;
 import com.cyritia.datify.Models.Chat_Details_List;
 import com.cyritia.datify.Models.Chat_Receive_List;
@@ -118,7 +119,7 @@ public class Chat_Screen extends AppCompatActivity implements Intent_Constants,V
                 Log.e("datify_log", "Receiver_Called");
                 String action = intent.getAction();
                 Log.e("datify_log", "Broadcast_received: " + action);
-                if (action.equals("com.cyritia.datify.LocalDB.uiupdatebroadcast"))
+                if (action.equals(DbContract.UI_UPDATE_BROADCASR))
                 {
                     //Retrieve Value From Intent
                     String from_id=intent.getExtras().getString("from_id");
@@ -222,7 +223,7 @@ public class Chat_Screen extends AppCompatActivity implements Intent_Constants,V
     protected void onStart() {
         super.onStart();
 
-        registerReceiver(broadcastReceiver, new IntentFilter("com.cyritia.datify.LocalDB.uiupdatebroadcast"));
+        registerReceiver(broadcastReceiver, new IntentFilter(DbContract.UI_UPDATE_BROADCASR));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Log.e("datify_log", "Network_Registered");
@@ -379,7 +380,7 @@ public class Chat_Screen extends AppCompatActivity implements Intent_Constants,V
         {
             Log.e("datify_log","Non Chat List Page");
         }
-        setResult(14);
+        setResult(CHAT_back);
         finish();
         super.onBackPressed();
         overridePendingTransition(R.anim.close_start, R.anim.close_end);

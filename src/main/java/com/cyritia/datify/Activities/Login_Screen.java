@@ -643,13 +643,13 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                     settings_intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 
                     settings_intent.setData(Uri.fromParts("package",getPackageName(),null));
-                    startActivityForResult(settings_intent,37);
+                    startActivityForResult(settings_intent,PERMISSIONS_SETTINGS);
                 }
                 break;
 
             case R.id.forgot_link:
                 Intent login_intent = new Intent(Login_Screen.this,Forgot_Screen.class);
-                startActivityForResult(login_intent,33);
+                startActivityForResult(login_intent,LOGIN_to_FORGOT);
                 break;
 
             case R.id.register_link:
@@ -696,7 +696,7 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                     else
                     {
                         Intent register_intent = new Intent(Login_Screen.this,Register_Screen.class);
-                        startActivityForResult(register_intent,29);
+                        startActivityForResult(register_intent,LOGIN_to_REGISTER);
                     }
 
                 }
@@ -707,7 +707,7 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                     settings_intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 
                     settings_intent.setData(Uri.fromParts("package",getPackageName(),null));
-                    startActivityForResult(settings_intent,37);
+                    startActivityForResult(settings_intent,PERMISSIONS_SETTINGS);
                 }
                 break;
 
@@ -772,7 +772,7 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                     settings_intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 
                     settings_intent.setData(Uri.fromParts("package",getPackageName(),null));
-                    startActivityForResult(settings_intent,37);
+                    startActivityForResult(settings_intent,PERMISSIONS_SETTINGS);
                 }
                 break;
         }
@@ -781,19 +781,19 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 29){
-            if (resultCode == 28){
+        if (requestCode == LOGIN_to_REGISTER){
+            if (resultCode == NO_LOCATION_CHOOSEN_CLOSE){
                 onBackPressed();
             }
             if(resultCode==RESULT_OK)
             {
                 Toast.makeText(getApplicationContext(), "You are successfully logged out", Toast.LENGTH_SHORT).show();
             }
-            if (resultCode == 32){
+            if (resultCode == DASHBOARD_back){
                 onBackPressed();
             }
         }
-        if(requestCode == 37)
+        if(requestCode == PERMISSIONS_SETTINGS)
         {
             getLatLang();
         }
@@ -828,12 +828,12 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                 getLatLang();
             }
         }
-        if (requestCode == 2){
+        if (requestCode == LOGIN_to_DASHBOARD){
             if(resultCode==RESULT_OK)
             {
                 Toast.makeText(getApplicationContext(), "You are successfully logged out", Toast.LENGTH_SHORT).show();
             }
-            if (resultCode == 32){
+            if (resultCode == DASHBOARD_back){
                 onBackPressed();
             }
         }
@@ -1126,7 +1126,7 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                     Toast.makeText(getApplicationContext(),"Successfully Registered",Toast.LENGTH_SHORT).show();
 
                     Intent in = new Intent(Login_Screen.this, Dashboard.class);
-                    startActivityForResult(in, 2);
+                    startActivityForResult(in, LOGIN_to_DASHBOARD);
 
                 } else if (result.status == 0) {
                     progressDialog.dismiss();
@@ -1212,7 +1212,7 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                     }
 
                     Intent in = new Intent(Login_Screen.this, Dashboard.class);
-                    startActivityForResult(in, 2);
+                    startActivityForResult(in, LOGIN_to_DASHBOARD);
 
 
                 } else if (result.status == 0) {
@@ -1224,7 +1224,7 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                     progressDialog.dismiss();
 
                     Intent in = new Intent(Login_Screen.this, Dashboard.class);
-                    startActivityForResult(in, 2);
+                    startActivityForResult(in, LOGIN_to_DASHBOARD);
                 }
             } else {
                 progressDialog.dismiss();

@@ -46,10 +46,6 @@ import retrofit2.Response;
  * screen reloads on every resume, links to the edit screen, and can crop and upload a new photo.
  */
 public class New_View_Myprofile extends AppCompatActivity implements View.OnClickListener {
-    /**
-     * The switch in onRequestPermissionsResult matches the literal 786, so this constant and that
-     * case must stay equal.
-     */
     private static final int REQUEST_WRITE_PERMISSION = 786;
     ViewPager pager;
     My_Profile_Adapter viewpager_adapter;
@@ -67,7 +63,7 @@ public class New_View_Myprofile extends AppCompatActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 786: {
+            case REQUEST_WRITE_PERMISSION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED) {
                     CropImage.activity()
@@ -212,10 +208,9 @@ public class New_View_Myprofile extends AppCompatActivity implements View.OnClic
         }
     }
     @Override public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // 203 and 204 are the cropper's request code and error result code. -1 is RESULT_OK.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     Uri resultUri = result.getUri();
                     // Decodes the cropped image at full size from its URI. On IOException the
@@ -224,7 +219,7 @@ public class New_View_Myprofile extends AppCompatActivity implements View.OnClic
                     profile_url = getStringImage (bitmap);
                     uploadprofile();
                 } catch (IOException e) {e.printStackTrace();}
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
                 Toast.makeText(getApplicationContext(), getString(R.string.some_issues_text), Toast.LENGTH_SHORT).show();
             }

@@ -237,7 +237,7 @@ public class Register_Screen extends AppCompatActivity implements Intent_Constan
                     {
                         dialog.dismiss();
                         Toast.makeText(getApplicationContext(), "Location required to access Jomplan.", Toast.LENGTH_SHORT).show();
-                        setResult(28);
+                        setResult(NO_LOCATION_CHOOSEN_CLOSE);
                         finish();
                     }
                 })
@@ -393,7 +393,7 @@ public class Register_Screen extends AppCompatActivity implements Intent_Constan
 
     public void onBackPressed()
     {
-        setResult(31);
+        setResult(REGISTER_BACK);
         finish();
         super.onBackPressed();
         overridePendingTransition(R.anim.close_start, R.anim.close_end);
@@ -761,7 +761,7 @@ public class Register_Screen extends AppCompatActivity implements Intent_Constan
                     Toast.makeText(getApplicationContext(), "Successfully Registered", Toast.LENGTH_SHORT).show();
 
                     Intent dash_board = new Intent(Register_Screen.this, Dashboard.class);
-                    startActivityForResult(dash_board, 30);
+                    startActivityForResult(dash_board, REGISTER_to_DASHBOARD);
                     finishAffinity();
 
 

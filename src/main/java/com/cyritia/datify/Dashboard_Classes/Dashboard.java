@@ -398,7 +398,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         SharedPreferences.Editor editor = prefss.edit();
         editor.putString("email",""+filtered_matches_lists.get(itemPosition).getEmail());
         editor.commit();
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, DASHBOARD_to_PROFILE);
         flingContainer.getSelectedView().findViewById(R.id.background).setAlpha(0);
         myAppAdapter.notifyDataSetChanged();
     }
@@ -511,7 +511,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             case R.id.layout_profile:
                 drawer.closeDrawer(GravityCompat.START);
                 Intent intent = new Intent(this, New_View_Myprofile.class);
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, DASHBOARD_to_PROFILE);
                 break;
             case R.id.layout_my_matches:
                 get_my_matches();
@@ -535,12 +535,12 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                 break;
             case R.id.layout_feedback:
                 Intent intent1 = new Intent(this, Feedback_Screen.class);
-                startActivityForResult(intent1, 5);
+                startActivityForResult(intent1, DASHBOARD_to_FEEDBACK);
                 drawer.closeDrawer(GravityCompat.START);
                 break;
             case R.id.layout_filter:
                 Intent intent3 = new Intent(this, Filter_Screen.class);
-                startActivityForResult(intent3, 7);
+                startActivityForResult(intent3, DASHBOARD_to_FILTER);
                 drawer.closeDrawer(GravityCompat.START);
                 break;
             case R.id.layout_share:
@@ -573,7 +573,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             case R.id.my_profile:
                 drawer.closeDrawer(GravityCompat.START);
                 Intent intent_my_matches = new Intent(this, New_View_Myprofile.class);
-                startActivityForResult(intent_my_matches, 3);
+                startActivityForResult(intent_my_matches, DASHBOARD_to_PROFILE);
                 break;
         }
     }
@@ -610,12 +610,12 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         }
         Stored_datas.getInstance().setProfile_list(profile_list);
         Intent intent = new Intent(this, New_View_Myprofile.class);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, DASHBOARD_to_PROFILE);
     }
 
     @Override
     public void onBackPressed() {
-        setResult(32);
+        setResult(DASHBOARD_back);
         finish();
         super.onBackPressed();
         overridePendingTransition(R.anim.close_start, R.anim.close_end);
@@ -740,7 +740,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         super.onActivityResult(requestCode, resultCode, data);
 
         // Reload the cards when the filter screen reports new criteria
-        if (requestCode == 7 && resultCode == 25) {
+        if (requestCode == DASHBOARD_to_FILTER && resultCode == FILTER_updated) {
             cd = new ConnectionDetector(getApplicationContext());
             isInternetPresent = cd.isConnectingToInternet();
             if (!isInternetPresent) {
@@ -1094,7 +1094,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     progressDialog.dismiss();
                     Stored_datas.getInstance().setMy_matches_list(my_matches_list);
                     Intent intent = new Intent(Dashboard.this, My_Matches_Screen.class);
-                    startActivityForResult(intent, 11);
+                    startActivityForResult(intent, DASHBOARD_to_MY_MATCHES);
 
                 } else if (result.status == 0) {
 
@@ -1286,7 +1286,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     progressDialog.dismiss();
                     Stored_datas.getInstance().setRecent_views_list(recent_views_list);
                     Intent intent = new Intent(Dashboard.this, Recent_Views.class);
-                    startActivityForResult(intent, 12);
+                    startActivityForResult(intent, DASHBOARD_to_RECENT_VIEWS);
 
                 } else if (result.status == 0) {
 
@@ -1356,7 +1356,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     progressDialog.dismiss();
                     Stored_datas.getInstance().setRequest_received_list(request_received_list);
                     Intent intent = new Intent(Dashboard.this, My_Requests_Screen.class);
-                    startActivityForResult(intent, 9);
+                    startActivityForResult(intent, DASHBOARD_to_MY_REQUEST);
                     drawer.closeDrawer(GravityCompat.START);
 
                 } else if (result.status == 0) {
@@ -1364,7 +1364,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     progressDialog.dismiss();
                     Stored_datas.getInstance().setRequest_received_list(null);
                     Intent intent = new Intent(Dashboard.this, My_Requests_Screen.class);
-                    startActivityForResult(intent, 9);
+                    startActivityForResult(intent, DASHBOARD_to_MY_REQUEST);
                     drawer.closeDrawer(GravityCompat.START);
                 }
             } else {
@@ -1525,7 +1525,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     Log.e("datify_log", "Profile_Name: " + result.fullname);
                     Stored_datas.getInstance().setProfile_list(profile_list);
                     Intent intent = new Intent(Dashboard.this, New_View_Myprofile.class);
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, DASHBOARD_to_PROFILE);
 
                 } else if (result.status == 0) {
                     progressDialog.dismiss();
@@ -1599,7 +1599,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     Log.e("datify_log", "Profile_Name: " + result.fullname);
                     Stored_datas.getInstance().setProfile_list(profile_list);
                     Intent intent = new Intent(Dashboard.this, New_View_His_profile.class);
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, DASHBOARD_to_PROFILE);
 
                 } else if (result.status == 0) {
                     progressDialog.dismiss();
@@ -1701,7 +1701,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     Stored_datas.getInstance().setChat_details_list(chat_details_list);
 
                     Intent intent = new Intent(Dashboard.this, Chat_List_Screen.class);
-                    startActivityForResult(intent, 16);
+                    startActivityForResult(intent, DASHBOARD_to_CHAT_LIST_SCREEN);
 
                 } else if (result.status == 0) {
                     progressDialog.dismiss();
@@ -1810,7 +1810,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     Stored_datas.getInstance().setChat_details_list(chat_details_list);
 
                     Intent intent = new Intent(Dashboard.this, Chat_List_Screen.class);
-                    startActivityForResult(intent, 16);
+                    startActivityForResult(intent, DASHBOARD_to_CHAT_LIST_SCREEN);
 
                 } else if (result.status == 0) {
                     progressDialog.dismiss();

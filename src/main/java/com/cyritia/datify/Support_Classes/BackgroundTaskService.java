@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.cyritia.datify.API_Calls.APIService;
 import com.cyritia.datify.API_Calls.APIUrl;
+import com.cyritia.datify.LocalDB.DbContract;
 import com.cyritia.datify.LocalDB.DbHelper;
 import com.cyritia.datify.Response.Chat_Send_Response;
 
@@ -127,7 +128,7 @@ public class BackgroundTaskService extends BroadcastReceiver {
 
                     Log.e(DATIFY_LOG,"Updated: "+"From_id: "+response.from_id+" "+"To_id: "+response.to_id+"Msg: "+response.msg);
 
-                    Intent in = new Intent("com.cyritia.datify.LocalDB.uiupdatebroadcast");
+                    Intent in = new Intent(DbContract.UI_UPDATE_BROADCASR);
                     in.putExtra("from_id",response.from_id);
                     in.putExtra("to_id",response.to_id);
                     context.sendBroadcast(in);

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.cyritia.datify.API_Calls.APIService;
 import com.cyritia.datify.API_Calls.APIUrl;
+import com.cyritia.datify.LocalDB.DbContract;
 import com.cyritia.datify.LocalDB.DbHelper;
 import com.cyritia.datify.Response.Chat_Send_Response;
 import com.cyritia.datify.Response.Common_Response;
@@ -151,7 +152,7 @@ public class NetworkMonitor extends BroadcastReceiver {
 
                     Log.e(DATIFY_LOG,"Updated: From_id: "+result.from_id+" To_id: "+result.to_id+"Msg: "+result.msg);
 
-                    Intent uiUpdate_intent = new Intent("com.cyritia.datify.LocalDB.uiupdatebroadcast");
+                    Intent uiUpdate_intent = new Intent(DbContract.UI_UPDATE_BROADCASR);
                     uiUpdate_intent.putExtra("from_id",result.from_id);
                     uiUpdate_intent.putExtra("to_id",result.to_id);
                     context.sendBroadcast(uiUpdate_intent);

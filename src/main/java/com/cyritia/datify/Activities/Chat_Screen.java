@@ -71,7 +71,7 @@ public class Chat_Screen extends AppCompatActivity implements Intent_Constants,V
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
     AlertDialog dialog;
-    String mess,chat_list_position,msg_status="";
+    String chat_list_position,msg_status="";
     Chat_Details_List items;
     Retrofit retrofit_obj;
     private boolean onResumeCalledAlready;
@@ -411,7 +411,7 @@ public class Chat_Screen extends AppCompatActivity implements Intent_Constants,V
                     current_date_time=sdfSource.format(date);
                     Log.e("datify_log","Current_date_time: "+current_date_time);
 
-                    saveToLocalDB(str_user_email,chat_his_email,chat_msg,"1",current_date_time,0);
+                    saveToLocalDB(str_user_email,chat_his_email,chat_msg,"1",current_date_time,DbContract.SYNC_STATUS_FAILED);
 
 
                     String[] splited_date_time = current_date_time.split(" ");
@@ -455,7 +455,7 @@ public class Chat_Screen extends AppCompatActivity implements Intent_Constants,V
                     current_date_time=sdfSource.format(date);
                     Log.e("datify_log","Current_date_time: "+current_date_time);
 
-                    saveToLocalDB(str_user_email,chat_his_email,chat_msg,"1",current_date_time,0);
+                    saveToLocalDB(str_user_email,chat_his_email,chat_msg,"1",current_date_time,DbContract.SYNC_STATUS_FAILED);
 
                     String[] splited_date_time = current_date_time.split(" ");
                     String str_date = splited_date_time[0];

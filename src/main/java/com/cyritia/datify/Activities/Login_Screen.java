@@ -54,6 +54,7 @@ import com.cyritia.datify.Dashboard_Classes.Dashboard;
 import com.cyritia.datify.GPS_Tracker.GPSTracker;
 import com.cyritia.datify.Intent_Constants.Intent_Constants;
 import com.cyritia.datify.Internet_Connection.ConnectionDetector;
+import com.cyritia.datify.LocalDB.DbContract;
 import com.cyritia.datify.LocalDB.DbHelper;
 import com.cyritia.datify.Models.All_Messages_List;
 import com.cyritia.datify.R;
@@ -94,7 +95,6 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
 
     String fb_id,name,email1,profile_img;
     Retrofit retrofit_obj;
-    String mess;
     String birthday;
     String gender;
     SharedPreferences pref;
@@ -410,8 +410,7 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                                 Stored_datas.getInstance().setReg_latitude(plat);
                                 Stored_datas.getInstance().setReg_longitude(plon);
                                 Log.e("datify_log", "Fcm_Token: " + fcm_token);
-                                mess = APIUrl.BASE_URL;
-                                retrofit_obj = new Retrofit.Builder().baseUrl(mess).addConverterFactory(GsonConverterFactory.create()).build();
+                                retrofit_obj = new Retrofit.Builder().baseUrl(APIUrl.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
                                 new fb_login(fb_id,name,email1,profile_img,"",fcm_token,"1",plat,plon,"","",device_info).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             }
 
@@ -530,8 +529,7 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                     } else {
                         test.cancel();
                         Log.e("datify_log","Fcm_Token: "+fcm_token);
-                        mess = APIUrl.BASE_URL;
-                        retrofit_obj = new Retrofit.Builder().baseUrl(mess).addConverterFactory(GsonConverterFactory.create()).build();
+                        retrofit_obj = new Retrofit.Builder().baseUrl(APIUrl.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
                         new update_profile(Login_Screen.this.email1, "", "", "", "", "",str_gender,str_user_dob).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }
@@ -550,8 +548,7 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
 
     private void get_all_messages(String email_id)
     {
-        mess = APIUrl.BASE_URL;
-        retrofit_obj = new Retrofit.Builder().baseUrl(mess).addConverterFactory(GsonConverterFactory.create()).build();
+        retrofit_obj = new Retrofit.Builder().baseUrl(APIUrl.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         new get_my_messages(email_id).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
@@ -631,8 +628,7 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), Context.MODE_PRIVATE);
                         String fcm_token = sharedPreferences.getString(getString(R.string.FCM_TOKEN), "");
                         Log.e("datify_log", "Fcm: " + fcm_token);
-                        mess = APIUrl.BASE_URL;
-                        retrofit_obj = new Retrofit.Builder().baseUrl(mess).addConverterFactory(GsonConverterFactory.create()).build();
+                        retrofit_obj = new Retrofit.Builder().baseUrl(APIUrl.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
                         new normal_login(str_email,str_password,fcm_token,"1",plat,plon,device_info).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }
@@ -1207,7 +1203,7 @@ public class Login_Screen extends AppCompatActivity implements Intent_Constants,
                             Log.e("datify_log","Date_Time: "+outputText);
 
                             saveProfileLocalDB(my_fb_id, my_fullname, my_dob, my_email, my_profilepic,my_gender, my_looking_for,my_distance, my_alerts, my_age,my_cover_photo,my_latitude,my_longitude,my_height,my_weight,my_about_me,my_marital_status,my_job_position);
-                            saveToLocalDB(all_messages.get(i).getFrom_id(), all_messages.get(i).getTo_id(), all_messages.get(i).getMessage(), all_messages.get(i).getRead_status(), outputText,1);
+                            saveToLocalDB(all_messages.get(i).getFrom_id(), all_messages.get(i).getTo_id(), all_messages.get(i).getMessage(), all_messages.get(i).getRead_status(), outputText,DbContract.SYNC_STATUS_OK);
                         }
                     }
 

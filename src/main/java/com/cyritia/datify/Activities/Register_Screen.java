@@ -111,7 +111,6 @@ public class Register_Screen extends AppCompatActivity implements Intent_Constan
     ProgressDialog progressDialog;
 
     Retrofit retrofit_obj;
-    String mess;
 
     RecyclerView media_layout;
     ArrayList<String> image_URI_list;
@@ -528,7 +527,6 @@ public class Register_Screen extends AppCompatActivity implements Intent_Constan
 
                 SharedPreferences get_preferrence = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), 0);
                 String token = get_preferrence.getString(getString(R.string.FCM_TOKEN), "");
-                mess = APIUrl.BASE_URL;
                 Log.e("test", "Register======name_str " + name_str);
                 Log.e("test", "Register======email_str " + email_str);
                 Log.e("test", "Register======str_image " + str_image);
@@ -537,7 +535,7 @@ public class Register_Screen extends AppCompatActivity implements Intent_Constan
                 Log.e("test", "Register======gender_str " + gender_str);
                 Log.e("test", "Register======device_info " + device_info);
 
-                retrofit_obj = new Retrofit.Builder().baseUrl(mess)
+                retrofit_obj = new Retrofit.Builder().baseUrl(APIUrl.BASE_URL)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
 

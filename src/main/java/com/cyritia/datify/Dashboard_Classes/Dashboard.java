@@ -58,6 +58,7 @@ import com.cyritia.datify.Intent_Constants.Intent_Constants;
 import com.cyritia.datify.Internet_Connection.ConnectionDetector;
 import com.cyritia.datify.Jobs.MyMatchesJobService;
 import com.cyritia.datify.Jobs.RecentViewJobService;
+import com.cyritia.datify.LocalDB.DbContract;
 import com.cyritia.datify.LocalDB.DbHelper;
 import com.cyritia.datify.Models.Chat_Details_List;
 import com.cyritia.datify.Models.Filtered_Matches_List;
@@ -140,7 +141,6 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     String string_height;
     String string_edu;
     String string_marital;
-    String mess;
     LinearLayout layout_msg_from_all;
     LinearLayout layout_msg_from_match;
     NavigationView navigationView2;
@@ -235,9 +235,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         } else {
 
             filtered_matches_lists = new ArrayList<>();
-            mess = APIUrl.BASE_URL;
             retrofit_obj = new Retrofit.Builder()
-                    .baseUrl(mess)
+                    .baseUrl(APIUrl.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             new get_filtered_profiles(str_user_email).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -409,9 +408,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         cd = new ConnectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
         if (!isInternetPresent) {
-            saveToMyMatchesDB(my_email, to_email, like_dislike_status, 0);
+            saveToMyMatchesDB(my_email, to_email, like_dislike_status, DbContract.MM_SYNC_STATUS_FAILED);
         } else {
-            saveToMyMatchesDB(my_email, to_email, like_dislike_status, 0);
+            saveToMyMatchesDB(my_email, to_email, like_dislike_status, DbContract.MM_SYNC_STATUS_FAILED);
             Bundle bundle = new Bundle();
             bundle.putString("user_email", my_email);
             FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(this));
@@ -524,9 +523,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     Snackbar.make(layout_msg_from_all, "No Internet Connection", Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 } else {
-                    mess = APIUrl.BASE_URL;
                     retrofit_obj = new Retrofit.Builder()
-                            .baseUrl(mess)
+                            .baseUrl(APIUrl.BASE_URL)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                     new msg_from_all(str_user_email).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -628,9 +626,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Snackbar.make(layout_profile, "No Internet Connection", Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         } else {
-            mess = APIUrl.BASE_URL;
             retrofit_obj = new Retrofit.Builder()
-                    .baseUrl(mess)
+                    .baseUrl(APIUrl.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             new get_recent_views(str_user_email).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -644,9 +641,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Snackbar.make(layout_profile, "No Internet Connection", Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         } else {
-            mess = APIUrl.BASE_URL;
             retrofit_obj = new Retrofit.Builder()
-                    .baseUrl(mess)
+                    .baseUrl(APIUrl.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             new get_my_matches_datas(str_user_email).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -660,9 +656,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Snackbar.make(layout_profile, "No Internet Connection", Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         } else {
-            mess = APIUrl.BASE_URL;
             retrofit_obj = new Retrofit.Builder()
-                    .baseUrl(mess)
+                    .baseUrl(APIUrl.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             new get_request_sent_users(str_user_email).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -726,9 +721,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Snackbar.make(layout_profile, "No Internet Connection", Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         } else {
-            mess = APIUrl.BASE_URL;
             retrofit_obj = new Retrofit.Builder()
-                    .baseUrl(mess)
+                    .baseUrl(APIUrl.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             new view_profile(str_user_email).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -748,9 +742,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                         .setAction("Action", null).show();
             } else {
 
-                mess = APIUrl.BASE_URL;
                 retrofit_obj = new Retrofit.Builder()
-                        .baseUrl(mess)
+                        .baseUrl(APIUrl.BASE_URL)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
                 new get_filtered_profiles(str_user_email).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1434,9 +1427,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     }
                     Stored_datas.getInstance().setRequest_sent_list(request_sent_list);
 
-                    mess = APIUrl.BASE_URL;
                     retrofit_obj = new Retrofit.Builder()
-                            .baseUrl(mess)
+                            .baseUrl(APIUrl.BASE_URL)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                     new get_received_users(str_user_email).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1445,9 +1437,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
                     Stored_datas.getInstance().setRequest_sent_list(null);
 
-                    mess = APIUrl.BASE_URL;
                     retrofit_obj = new Retrofit.Builder()
-                            .baseUrl(mess)
+                            .baseUrl(APIUrl.BASE_URL)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                     new get_received_users(str_user_email).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

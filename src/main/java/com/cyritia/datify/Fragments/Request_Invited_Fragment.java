@@ -41,7 +41,6 @@ import retrofit2.Retrofit;
 public class Request_Invited_Fragment extends Fragment implements Intent_Constants {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    String mess;
     RelativeLayout no_data_layout;
     Retrofit retrofit_obj;
     ProgressDialog progressDialog;

@@ -25,7 +25,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class MyMatchesJobService extends JobService
 {
     String DATIFY_LOG = "datify";
-    String mess;
     Retrofit retrofit_obj;
 
     DbHelper dbHelper;
@@ -56,8 +55,7 @@ public class MyMatchesJobService extends JobService
                 Log.e(DATIFY_LOG, "MyMatchesMonitor: To_id" + mm_to_id);
                 Log.e(DATIFY_LOG, "MyMatchesMonitor: Sync_Status" + mm_sync_status);
 
-                mess=APIUrl.BASE_URL;
-                retrofit_obj = new Retrofit.Builder().baseUrl(mess).addConverterFactory(GsonConverterFactory.create()).build();
+                retrofit_obj = new Retrofit.Builder().baseUrl(APIUrl.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
 
                 try
                 {
@@ -147,17 +145,13 @@ public class MyMatchesJobService extends JobService
             String status=(common_responseObj==null)?"no":"Yes";
             if (status.equals("Yes"))
             {
-                Common_Response common_Response =common_responseObj;
 
-                if(common_Response.status==1)
+                if(common_responseObj.status==1)
                 {
                     // Synced with the server, so the local copy is no longer needed
                     dbHelper.deleteMyMatches(sqlite_mm_id);
-                    Log.e(DATIFY_LOG, "Updated: From_id: " + mm_from_id + " To_id: " + mm_to_id + "Msg: " + common_Response.msg);
+                    Log.e(DATIFY_LOG, "Updated: From_id: " + mm_from_id + " To_id: " + mm_to_id + "Msg: " + common_responseObj.msg);
 
-                }else
-                    {
-                    int status_no=common_Response.status;
                 }
 
             }

@@ -23,7 +23,6 @@ public class RecentViewJobService extends JobService
 {
     String DATIFY_LOG = "datify";
     String str_user_email="",to_email_id="";
-    String mess;
     Retrofit retrofit_obj;
 
     @Override
@@ -37,8 +36,7 @@ public class RecentViewJobService extends JobService
             Log.e(DATIFY_LOG, "My_Email: " + str_user_email);
             Log.e(DATIFY_LOG, "His_Email: " + to_email_id);
 
-                mess=APIUrl.BASE_URL;
-                retrofit_obj = new Retrofit.Builder().baseUrl(mess).addConverterFactory(GsonConverterFactory.create()).build();
+                retrofit_obj = new Retrofit.Builder().baseUrl(APIUrl.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
 
                 try
                 {
@@ -122,18 +120,14 @@ public class RecentViewJobService extends JobService
             String status=(common_responseObj==null)?"no":"Yes";
             if (status.equals("Yes"))
             {
-                Common_Response common_Response =common_responseObj;
                 jobFinished(job,false);
                 Log.e(DATIFY_LOG, "RecentViewJobFinished");
 
-                if(common_Response.status==1)
+                if(common_responseObj.status==1)
                 {
 
-                    Log.e(DATIFY_LOG, "Viewed: From_id: " + str_user_email + " To_id: " + to_email_id + "Msg: " + common_Response.msg);
+                    Log.e(DATIFY_LOG, "Viewed: From_id: " + str_user_email + " To_id: " + to_email_id + "Msg: " + common_responseObj.msg);
 
-                }else
-                {
-                    int status_no=common_Response.status;
                 }
 
             }

@@ -23,7 +23,6 @@ public class RequestsJobService extends JobService
 {
     String DATIFY_LOG = "datify";
     String str_user_email="",to_email_id="",request_status="";
-    String mess;
     Retrofit retrofit_obj;
     @Override
     public boolean onStartJob(JobParameters params)
@@ -38,8 +37,7 @@ public class RequestsJobService extends JobService
             Log.e(DATIFY_LOG, "His_Email: " + to_email_id);
             Log.e(DATIFY_LOG, "Status: " + request_status);
 
-                mess=APIUrl.BASE_URL;
-                retrofit_obj = new Retrofit.Builder().baseUrl(mess).addConverterFactory(GsonConverterFactory.create()).build();
+                retrofit_obj = new Retrofit.Builder().baseUrl(APIUrl.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
 
                 try
                 {
@@ -124,18 +122,14 @@ public class RequestsJobService extends JobService
             String status=(common_responseObj==null)?"no":"Yes";
             if (status.equals("Yes"))
             {
-                Common_Response common_Response =common_responseObj;
                 jobFinished(job,false);
                 Log.e(DATIFY_LOG, "RequestsJobFinished");
 
-                if(common_Response.status==1)
+                if(common_responseObj.status==1)
                 {
 
-                    Log.e(DATIFY_LOG, "Requests: From_id: " + str_user_email + " To_id: " + to_email_id +" Status: "+request_status+ "Msg: " + common_Response.msg);
+                    Log.e(DATIFY_LOG, "Requests: From_id: " + str_user_email + " To_id: " + to_email_id +" Status: "+request_status+ "Msg: " + common_responseObj.msg);
 
-                }else
-                {
-                    int status_no=common_Response.status;
                 }
 
             }

@@ -62,8 +62,7 @@ public class DbContract {
     public static final String MM_ACCEPT_STATUS = "mm_accept_status";
     public static final String MM_SYNC_STATUS = "mm_sync_status";
     /**
-     * readSyncFailedMyMatches and updateMyMatches also use the literal "0" and 1, tied to these
-     * values.
+     * readSyncFailedMyMatches also uses the literal "0", tied to MM_SYNC_STATUS_FAILED.
      */
     public static final int MM_SYNC_STATUS_OK = 1;
     public static final int MM_SYNC_STATUS_FAILED = 0;

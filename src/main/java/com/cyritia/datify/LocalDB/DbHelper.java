@@ -171,7 +171,7 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public void updateLocalDatabase(String id, SQLiteDatabase db) {
         ContentValues values = new ContentValues();
-        values.put(DbContract.SYNC_STATUS, 1);
+        values.put(DbContract.SYNC_STATUS, DbContract.SYNC_STATUS_OK);
         String selection = DbContract.CHAT_ID + " LIKE ?";
         String[] selection_args = {id};
         db.update(DbContract.CHATTING_TABLE, values, selection, selection_args);
@@ -179,10 +179,9 @@ public class DbHelper extends SQLiteOpenHelper {
 
     /**
      * Only these eight columns change, and the rest of the row keeps its values. The row is chosen
-     * by the email column, compared against the profile_id argument. If no row matches, nothing is
-     * updated and no row is added.
+     * by its email. If no row matches, nothing is updated and no row is added.
      */
-    public void updateProfileDatas(SQLiteDatabase db, String profile_id, String about_me, String marial_status, String job_position, String weight, String height, String date_of_birth, String age, String gender) {
+    public void updateProfileDatas(SQLiteDatabase db, String profile_email, String about_me, String marial_status, String job_position, String weight, String height, String date_of_birth, String age, String gender) {
 
 
         ContentValues values = new ContentValues();
@@ -195,7 +194,7 @@ public class DbHelper extends SQLiteOpenHelper {
         values.put(DbContract.PROFILE_AGE, age);
         values.put(DbContract.PROFILE_GENDER, gender);
         String selection = DbContract.PROFILE_EMAIL + " LIKE ?";
-        String[] selection_args = {profile_id};
+        String[] selection_args = {profile_email};
         db.update(DbContract.PROFILE_TABLE, values, selection, selection_args);
     }
 
@@ -237,21 +236,20 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public void updateMyMatches(String mm_id, SQLiteDatabase database) {
         ContentValues values = new ContentValues();
-        values.put(DbContract.MM_SYNC_STATUS, 1);
+        values.put(DbContract.MM_SYNC_STATUS, DbContract.MM_SYNC_STATUS_OK);
         String selection = DbContract.MM_ID + " LIKE ?";
         String[] args = {mm_id};
         database.update(DbContract.MY_MATCHES_TABLE, values, selection, args);
     }
 
     /**
-     * Matches on MM_ID, so the argument must be a row id, whatever its name says. Unlike the other
-     * methods, this one opens and closes its own writable handle.
+     * Unlike the other methods, this one opens and closes its own writable handle.
      */
-    public void deleteMyMatches(String from_user_id) {
+    public void deleteMyMatches(String mm_id) {
         Log.e("datify_log", "deleteMyMatches");
         SQLiteDatabase database = this.getWritableDatabase();
         String selection = DbContract.MM_ID + " = ?";
-        String[] args = {from_user_id};
+        String[] args = {mm_id};
         database.delete(DbContract.MY_MATCHES_TABLE, selection, args);
         database.close();
     }

@@ -25,7 +25,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class BackgroundTaskService extends BroadcastReceiver {
 
     String DATIFY_LOG = "datify_log";
-    String mess;
     Retrofit retrofit_obj;
     DbHelper dbHelper;
     SQLiteDatabase database;
@@ -54,10 +53,9 @@ public class BackgroundTaskService extends BroadcastReceiver {
                 String created_date = sync_failed_datas_cursor.getString(sync_failed_datas_cursor.getColumnIndex("created_date"));
                 int sync_status = sync_failed_datas_cursor.getInt(sync_failed_datas_cursor.getColumnIndex("syncstatus"));
 
-                mess = APIUrl.BASE_URL;
 
                 retrofit_obj = new Retrofit.Builder()
-                        .baseUrl(mess)
+                        .baseUrl(APIUrl.BASE_URL)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
 
@@ -133,9 +131,6 @@ public class BackgroundTaskService extends BroadcastReceiver {
                     in.putExtra("to_id",response.to_id);
                     context.sendBroadcast(in);
 
-                }else{
-
-                    int status = response.status;
                 }
 
 

@@ -26,7 +26,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NetworkMonitor extends BroadcastReceiver {
 
-    String mess;
     Retrofit retrofit_obj;
 
     DbHelper dbHelper;
@@ -56,8 +55,7 @@ public class NetworkMonitor extends BroadcastReceiver {
                 Log.e(DATIFY_LOG, "NMonitor: Msg"+chat_msg);
                 Log.e(DATIFY_LOG,"NMonitor: Status"+sync_status);
 
-                mess= APIUrl.BASE_URL;
-                retrofit_obj=new Retrofit.Builder().baseUrl(mess)
+                retrofit_obj=new Retrofit.Builder().baseUrl(APIUrl.BASE_URL)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
 
@@ -77,8 +75,7 @@ public class NetworkMonitor extends BroadcastReceiver {
                 String mm_accept_status=mycursor.getString(mycursor.getColumnIndex("mm_accept_status"));
                 int sync_status=mycursor.getInt(mycursor.getColumnIndex("mm_sync_status"));
 
-                mess= APIUrl.BASE_URL;
-                retrofit_obj=new Retrofit.Builder().baseUrl(mess)
+                retrofit_obj=new Retrofit.Builder().baseUrl(APIUrl.BASE_URL)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
 
@@ -157,8 +154,6 @@ public class NetworkMonitor extends BroadcastReceiver {
                     uiUpdate_intent.putExtra("to_id",result.to_id);
                     context.sendBroadcast(uiUpdate_intent);
 
-                }else {
-                    int stat = result.status;
                 }
 
             }
@@ -210,8 +205,6 @@ public class NetworkMonitor extends BroadcastReceiver {
                     dbHelper.deleteMyMatches(mm_sqlite_id);
                     Log.e(DATIFY_LOG,"Updated: From_id: "+mm_from_id+" To_id: "+mm_to_id+"Msg: "+result.msg);
 
-                }else {
-                    int stat = result.status;
                 }
 
             }

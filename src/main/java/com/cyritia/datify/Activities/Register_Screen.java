@@ -525,7 +525,7 @@ public class Register_Screen extends AppCompatActivity implements Intent_Constan
                     getLatLang();
                 }
 
-                SharedPreferences get_preferrence = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), 0);
+                SharedPreferences get_preferrence = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), MODE_PRIVATE);
                 String token = get_preferrence.getString(getString(R.string.FCM_TOKEN), "");
                 Log.e("test", "Register======name_str " + name_str);
                 Log.e("test", "Register======email_str " + email_str);

@@ -10,6 +10,8 @@ import android.util.Log;
 /**
  * Creates the chat, profile and matches tables. Every method except deleteMyMatches works on a
  * database handle passed in by the caller, so opening and closing that handle is the caller's job.
+ * deleteMyMatches uses the helper's own handle, which getWritableDatabase() gives every caller of
+ * this helper, and leaves it open.
  */
 public class DbHelper extends SQLiteOpenHelper {
     /**
@@ -243,7 +245,8 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Unlike the other methods, this one opens and closes its own writable handle.
+     * Unlike the other methods, this one gets its writable handle from the helper. Other callers may
+     * still be using that same handle, so it stays open.
      */
     public void deleteMyMatches(String mm_id) {
         Log.e("datify_log", "deleteMyMatches");
@@ -251,6 +254,5 @@ public class DbHelper extends SQLiteOpenHelper {
         String selection = DbContract.MM_ID + " = ?";
         String[] args = {mm_id};
         database.delete(DbContract.MY_MATCHES_TABLE, selection, args);
-        database.close();
     }
 }

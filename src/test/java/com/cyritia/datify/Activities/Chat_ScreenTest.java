@@ -13,12 +13,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.cyritia.datify.Dashboard_Classes.Dashboard;
 import com.cyritia.datify.Datify_Helper;
+import com.cyritia.datify.LocalDB.DbContract;
 import com.cyritia.datify.LocalDB.DbHelper;
 import com.cyritia.datify.R;
 import com.cyritia.datify.Response.Chat_Receive_Response;
@@ -34,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,10 +157,10 @@ public class Chat_ScreenTest {
         assertEquals("gil@send.test", seen_by_hana.get(0).chat_from_fb_id);
     }
 
-    @Test
-    public void messageWrittenOfflineIsSentWhenTheNetworkReturns() throws Exception {
-        match("gil@offline.test", "hana@offline.test");
-        Dashboard dashboard = Datify_Helper.login("gil@offline.test");
+    /** Gil writes to Hana while offline, and a like of Ida that he made offline earlier waits too. */
+    private static void writeOfflineWithALikeWaiting(String gil, String hana, String ida) throws Exception {
+        match(gil, hana);
+        Dashboard dashboard = Datify_Helper.login(gil);
         dashboard.findViewById(R.id.my_matches_chat).performClick();
         Chat_Screen chat = tapRow(Datify_Helper.open(nextStarted(dashboard)), R.id.list_recyclerview, 0);
 
@@ -164,13 +168,17 @@ public class Chat_ScreenTest {
         type(chat, R.id.chat_msg_field, "Written on the train");
         chat.findViewById(R.id.send_chat).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, unsynced("gil@offline.test", "hana@offline.test"));
-        assertNull(conversation("hana@offline.test", "gil@offline.test"));
-        // a like made offline earlier waits in the local matches table too
-        Datify_Helper.register("Ida", "ida@offline.test", "Female", "1995-1-1", 40.41, -3.70);
+        assertEquals(1, unsynced(gil, hana));
+        assertNull(conversation(hana, gil));
+        Datify_Helper.register("Ida", ida, "Female", "1995-1-1", 40.41, -3.70);
         DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
-        db.saveMyMatches(db.getWritableDatabase(), "gil@offline.test", "ida@offline.test", "S", 0);
+        db.saveMyMatches(db.getWritableDatabase(), gil, ida, "S", 0);
         db.close();
+    }
+
+    @Test
+    public void messageWrittenOfflineIsSentWhenTheNetworkReturns() throws Exception {
+        writeOfflineWithALikeWaiting("gil@offline.test", "hana@offline.test", "ida@offline.test");
 
         Datify_Helper.setOnline(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -183,6 +191,27 @@ public class Chat_ScreenTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void resyncEndsSyncedWhenTheLikesAnswerIsHandledBeforeTheMessages() throws Exception {
+        writeOfflineWithALikeWaiting("gil@order.test", "hana@order.test", "ida@order.test");
+        // the resync's two tasks are held, then run the like's first
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Datify_Helper.setOnline(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, held.size());
+        Datify_Helper.startServer(); // later tasks run as usual
+        for (int task : new int[]{1, 0}) {
+            held.get(task).run();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, unsynced("gil@order.test", "hana@order.test"));
+        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
+        assertEquals(0, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), DbContract.MY_MATCHES_TABLE));
+        db.close();
     }
 
     @Test
